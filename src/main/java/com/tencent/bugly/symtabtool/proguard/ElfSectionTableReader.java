@@ -65,6 +65,7 @@ public final class ElfSectionTableReader
 			header_list.add(sh);
 		}
 
+		if (index >= header_list.size() || header_list.contains(null)) return null;
 		ElfSectionHeader sh_str = (ElfSectionHeader)header_list.get((int)index);
 		StringTableReader stringReader = new StringTableReader(this.path, sh_str.getFileOffset(), sh_str.getSize());
 

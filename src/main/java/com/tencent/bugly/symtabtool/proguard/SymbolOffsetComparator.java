@@ -13,6 +13,6 @@ final class SymbolOffsetComparator
   {
     OffsetEntry left = (OffsetEntry)first;
     OffsetEntry right = (OffsetEntry)second;
-    return (int)(left.getOffset() - right.getOffset());
+    return Long.compare(left.getOffset(), right.getOffset());
   }
 }

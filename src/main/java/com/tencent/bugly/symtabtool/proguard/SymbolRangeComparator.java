@@ -13,6 +13,6 @@ final class SymbolRangeComparator
   {
     AddressRange left = (AddressRange)first;
     AddressRange right = (AddressRange)second;
-    return left.getAddress() == right.getAddress() ? (int)(left.getEndAddress() - right.getEndAddress()) : (int)(left.getAddress() - right.getAddress());
+    return left.getAddress() == right.getAddress() ? Long.compare(left.getEndAddress(), right.getEndAddress()) : Long.compare(left.getAddress(), right.getAddress());
   }
 }

@@ -13,6 +13,6 @@ final class SymbolRecordComparator
   {
     AddressRange left = (AddressRange)first;
     AddressRange right = (AddressRange)second;
-    return left.getAddress() == right.getAddress() ? left.getIndex() - right.getIndex() : (int)(left.getAddress() - right.getAddress());
+    return left.getAddress() == right.getAddress() ? left.getIndex() - right.getIndex() : Long.compare(left.getAddress(), right.getAddress());
   }
 }
