@@ -1,0 +1,24 @@
+// Stand-in for the EaseMob chat SDK 2.x (com.easemob.chat.EMChatRoom): a chat room kept by EMChatManager.
+package com.easemob.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EMChatRoom {
+    private final String id;
+    private final String name;
+    final List<String> members = new ArrayList<String>();
+
+    EMChatRoom(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
