@@ -1,5 +1,7 @@
 package com.norlerel.lawyer.activity;
 
+import com.norlerel.lawyer.utils.HttpUtils;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -49,7 +51,7 @@ class AboutUsClickListener implements View.OnClickListener {
 		case R.id.aboutus_disclaimer:
 			Intent disclIntent = new Intent();
 			disclIntent.putExtra("url",
-					"http://203.0.113.10/agreement/lvshizhucexieyi.html");
+					HttpUtils.server() + "/agreement/lvshizhucexieyi.html");
 			disclIntent.putExtra("name", "免责声明");
 			disclIntent.setClass(aboutUsActivity, WebViewActivity.class);
 			aboutUsActivity.startActivity(disclIntent);

@@ -27,13 +27,13 @@ class ChatRoomJoinCallback implements EMValueCallBack {
     }
 
     public void showRoomJoined(EMChatRoom room) {
-        activity.runOnUiThread(new ChatRoomJoinedRunnable(this));
+        activity.runOnUiThread(new JoinChatRoomTask(this));
     }
 
     @Override
     public void onError(int error, String errorMsg) {
         EMLog.d("ImChatActivity", "join room failure : " + error);
-        activity.runOnUiThread(new ChatRoomJoinFailedRunnable(this));
+        activity.runOnUiThread(new DismissDialogTask(this));
         // The activity finishes here on the callback thread, while the failure runnable is only
         // queued on the UI thread.
         activity.finish();

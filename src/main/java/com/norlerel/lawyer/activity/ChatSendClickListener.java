@@ -17,8 +17,7 @@ class ChatSendClickListener
   public void onClick(View view)
   {
     NBSEventTrace.onClickEvent(view);
-    // Disabled before sendMessage so a second tap is ignored; this listener never enables it
-    // again.
+    // Disabled before sendMessage so a second tap is ignored; sendMessage enables it again.
     this.activity.sendButton.setEnabled(false);
       this.activity.sendMessage();
   }

@@ -24,7 +24,7 @@ class CityPickerListener
     String str = (String)this.activity.provinceList.get(provinceIndex) + "," + (String)((ArrayList)this.activity.cityList.get(provinceIndex)).get(cityIndex);
     this.activity.selectedProvince = ((String)this.activity.provinceList.get(provinceIndex));
     this.activity.selectedCity = ((String)((ArrayList)this.activity.cityList.get(provinceIndex)).get(cityIndex));
-    this.activity.type1View.setText(this.activity.selectedProvince);
-    this.activity.type3View.setText(this.activity.selectedCity);
+    this.activity.provinceView.setText(this.activity.selectedProvince);
+    this.activity.cityView.setText(this.activity.selectedCity);
   }
 }

@@ -41,10 +41,10 @@ class DemandListCallback implements StringResultCallback {
 				Message msg = new Message();
 				msg.what = 0;
 				menu.handler.sendMessage(msg);
-			} else if (menu.code.equals("309")) {
-				menu.requestTokenSwap();
 			} else if (menu.code.equals("304")) {
-				menu.onLoginInvalid();
+				menu.requestTokenSwap();
+			} else if (menu.code.equals("309")) {
+				menu.requestData();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -2,7 +2,7 @@ package com.norlerel.lawyer.activity;
 
 import android.widget.Toast;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.norlerel.lawyer.R;
 import com.norlerel.lawyer.callback.StringResultCallback;
 import com.norlerel.lawyer.model.DemandModel;
@@ -46,9 +46,9 @@ class DemandLoadCallback implements StringResultCallback
             {
                 DebugLog.logDebug(response);
                 String demandStr = json.getString("data");
-                j parser = new j();
+                Gson parser = new Gson();
                 // Cast to DemandModel, matching the type argument of DemandTypeToken.
-                this.activity.demand = (DemandModel)parser.a(demandStr, new DemandTypeToken(this).b());
+                this.activity.demand = (DemandModel)parser.fromJson(demandStr, new DemandTypeToken(this).getType());
                 //获取用户订单信息成功后，填入表单
                 this.activity.bindDemand();
                 this.activity.bindDemandUi();

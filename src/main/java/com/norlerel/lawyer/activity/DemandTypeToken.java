@@ -1,13 +1,13 @@
 package com.norlerel.lawyer.activity;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.norlerel.lawyer.model.DemandModel;
 
 /**
- * Subclassed with DemandModel as its type argument. Its b() result is passed to the parser when
+ * Subclassed with DemandModel as its type argument. Its getType() result is passed to the parser when
  * one demand is read.
  */
-class DemandTypeToken extends a_2<DemandModel>
+class DemandTypeToken extends TypeToken<DemandModel>
 {
   final DemandLoadCallback callback;
 

@@ -33,8 +33,8 @@ class EaseMobLoginCallback
     DebugLog.logDebug("easemob success");
     PreferenceUtils.putBoolean(this.activity, "iseasemoblogin", true);
     // lawyerId is read from preferences, with "" used when the key is absent.
-    LawyerApplication.getSession().setLawyerId(PreferenceUtils.getString2(this.activity, "lawyerId", ""));
-    LawyerApplication.getSession().setDefaultGroup("default");
+    LawyerApplication.getInstance().setUserId(PreferenceUtils.getString2(this.activity, "lawyerId", ""));
+    LawyerApplication.getInstance().setPassword("default");
     try
     {
       // A failure here is only printed; the login flag stays set.

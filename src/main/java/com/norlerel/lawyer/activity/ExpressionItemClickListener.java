@@ -31,7 +31,7 @@ class ExpressionItemClickListener
       item = (String)this.adapter.getItem(position);
       try {
           if (this.activity.expressionGrid.getVisibility() == 0) {
-          } else if (item == "delete_expression") {
+          } else if ("delete_expression".equals(item)) {
               if (!TextUtils.isEmpty(this.activity.inputEditText.getText())) {
                   int selectionStart = this.activity.inputEditText.getSelectionStart();
                   // At cursor 0 there is nothing before it, so nothing is deleted.

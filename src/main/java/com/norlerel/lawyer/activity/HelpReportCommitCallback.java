@@ -57,5 +57,6 @@ class HelpReportCommitCallback implements StringResultCallback {
     @Override
     public void onError(String error) {
         DebugLog.logDebug(error);
+        report.progressDialog.dismiss();
     }
 }

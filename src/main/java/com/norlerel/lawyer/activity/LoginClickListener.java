@@ -35,7 +35,7 @@ class LoginClickListener implements View.OnClickListener {
             case R.id.registerPaper:
                 intent = new Intent();
                 // Login and register screens open the same agreement page; only the title differs.
-                intent.putExtra("url", "http://203.0.113.10/agreement/lvshizhucexieyi.html");
+                intent.putExtra("url", HttpUtils.server() + "/agreement/lvshizhucexieyi.html");
                 intent.putExtra("name", "律师登录协议");
                 intent.setClass(activity, WebViewActivity.class);
                 activity.startActivity(intent);

@@ -80,6 +80,7 @@ public class MainActivity extends FragmentActivity implements EMEventListener {
     public static boolean isForeground = false;
     String loginName;
     String loginPassword;
+    String lastResponse, lastError, cachedValue;
     HomeMessageHandler messageHandler;
 
     @Override
@@ -127,7 +128,7 @@ public class MainActivity extends FragmentActivity implements EMEventListener {
         contentLayout = (LinearLayout) findViewById(R.id.main_contain);
         barTextButton = (TextView) findViewById(R.id.bar_text_btn);
         barTextButton.setVisibility(View.VISIBLE);
-        barTextButton.setOnClickListener(clickListener);
+        barTextButton.setOnClickListener(new MainMenuClickListener(this));
         contentLayout.setBackgroundColor(getResources().getColor(R.color.white));
         chatHistoryFragment = new ChatAllHistoryFragment();
         unreadMsgNumber = (TextView) findViewById(R.id.unread_msg_number);
@@ -212,7 +213,7 @@ public class MainActivity extends FragmentActivity implements EMEventListener {
             ToastUtils.showToast(getApplicationContext(), getString(R.string.network_unavailable), Toast.LENGTH_SHORT);
         } else {
             Message message = messageHandler.obtainMessage();
-            personalInfoUrl = "http://203.0.113.10/interface/getPersonalInfo.php";
+            personalInfoUrl = HttpUtils.server() + "/interface/getPersonalInfo.php";
             requestParams.put("action", "getLawyerPersonalInfo");
             requestParams.put("lawyerId", lawyerId);
             requestParams.put("token", LawyerApplication.token);
@@ -227,7 +228,7 @@ public class MainActivity extends FragmentActivity implements EMEventListener {
             Map<String, String> map = new HashMap<String, String>();
             map.put("action", "swapToken");
             map.put("token", LawyerApplication.token);
-            HttpUtils.postRequest(requestQueue, "http://203.0.113.10/interface/token.php", map, new MainTokenCallback(this));
+            HttpUtils.postRequest(requestQueue, HttpUtils.server() + "/interface/token.php", map, new MainTokenCallback(this));
         }
     }
 
@@ -317,6 +318,7 @@ public class MainActivity extends FragmentActivity implements EMEventListener {
     @Override
     protected void onResume() {
         super.onResume();
+        isForeground = true;
         MobclickAgent.onResume(MainActivity.this);
         isShowUpdate = PreferenceUtils.getBoolean2(MainActivity.this, "isshowupdate", true);
         if (!isShowUpdate)
@@ -444,6 +446,7 @@ public class MainActivity extends FragmentActivity implements EMEventListener {
     }
 
     public class HomeConnectionListener implements EMConnectionListener {
+        final MainActivity activity = MainActivity.this;
 
         @Override
         public void onConnected() {

@@ -71,7 +71,7 @@ class MainUserInfoCallback implements StringResultCallback {
                     ContentValues values = new ContentValues();
                     values.put("userId", activity.lawyerId);
                     values.put("avatarUrl", activity.sessionToken);
-                    values.put("userName", activity.loginName);
+                    values.put("userName", activity.userName);
                     values.put("email", activity.loginPassword);
                     DataSupport.updateAll(MessageName.class,
                             values, "userId = ?", activity.lawyerId);

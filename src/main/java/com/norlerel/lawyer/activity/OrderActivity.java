@@ -1,6 +1,5 @@
 package com.norlerel.lawyer.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -107,6 +106,8 @@ public class OrderActivity extends FragmentActivity implements
         titleText = (TextView) findViewById(R.id.bar_title);
         titleText.setVisibility(View.VISIBLE);
         titleText.setText("订单");
+        titleText.setOnClickListener(clickListener);
+        categories.addAll(java.util.Arrays.asList(getResources().getStringArray(R.array.order_category)));
         titleMark = (ImageView) findViewById(R.id.bar_titlemark);
         backButton = (ImageView) findViewById(R.id.bar_back_btn);
         backButton.setOnClickListener(clickListener);
@@ -141,83 +142,9 @@ public class OrderActivity extends FragmentActivity implements
                 R.id.order_contain, OrderActivity.this, false);
     }
 
-    private View.OnClickListener clickListener = new View.OnClickListener() {
+    private View.OnClickListener clickListener = new OrderClickListener(this);
 
-        @Override
-        public void onClick(View view) {
-            switch (view.getId()) {
-                case R.id.bar_back_btn:
-                    DebugLog.logDebug("bar_back_btn");
-                    finish();
-                    break;
-                case R.id.title_layout:
-                    DebugLog.logDebug("title_layoutbtn");
-                    if (categoryPopup != null) {
-                        if (categoryPopup.isShowing())
-                            categoryPopup.dismiss();
-                        else
-                            showCategoryPopup(titleLayout.getWidth(),
-                                    titleLayout.getHeight());
-                    } else {
-                        showCategoryPopup(titleLayout.getWidth(),
-                                titleLayout.getHeight());
-                    }
-                    break;
-                case R.id.order_all:
-                    DebugLog.logDebug("allOrderbutton");
-                    tabIndex = 0;
-                    titleMark.setVisibility(View.VISIBLE);
-                    orderLine1.setVisibility(View.VISIBLE);
-                    orderLine2.setVisibility(View.INVISIBLE);
-                    orderLine3.setVisibility(View.INVISIBLE);
-                    orderLine4.setVisibility(View.INVISIBLE);
-                    allOrderFragment = new AllOrderFragment(selectedCategory,
-                            lawyerId);
-                    switchFragment(currentFragment, allOrderFragment);
-                    break;
-                case R.id.order_inprogress:
-                    DebugLog.logDebug("inProgressButton");
-                    tabIndex = 1;
-                    titleMark.setVisibility(View.VISIBLE);
-                    orderLine1.setVisibility(View.INVISIBLE);
-                    orderLine2.setVisibility(View.VISIBLE);
-                    orderLine3.setVisibility(View.INVISIBLE);
-                    orderLine4.setVisibility(View.INVISIBLE);
-                    inProgressFragment = new InProgressOrderFragment(
-                            selectedCategory, lawyerId);
-                    switchFragment(currentFragment, inProgressFragment);
-                    break;
-                case R.id.order_finish:
-                    DebugLog.logDebug("finishedButton");
-                    tabIndex = 2;
-                    titleMark.setVisibility(View.VISIBLE);
-                    orderLine1.setVisibility(View.INVISIBLE);
-                    orderLine2.setVisibility(View.INVISIBLE);
-                    orderLine3.setVisibility(View.VISIBLE);
-                    orderLine4.setVisibility(View.INVISIBLE);
-                    finishedFragment = new FinishedOrderFragment(selectedCategory,
-                            lawyerId);
-                    switchFragment(currentFragment, finishedFragment);
-                    break;
-                case R.id.order_cancel:
-                    DebugLog.logDebug("cancelButton");
-                    tabIndex = 3;
-                    titleMark.setVisibility(View.VISIBLE);
-                    orderLine1.setVisibility(View.INVISIBLE);
-                    orderLine2.setVisibility(View.INVISIBLE);
-                    orderLine3.setVisibility(View.INVISIBLE);
-                    orderLine4.setVisibility(View.VISIBLE);
-                    cancelledFragment = new CancelledOrderFragment(
-                            selectedCategory, lawyerId);
-                    switchFragment(currentFragment, cancelledFragment);
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
-
-    private void showCategoryPopup(int titleLayoutWidth, int titleLayoutHeight) {
+    void showCategoryPopup(int titleLayoutWidth, int titleLayoutHeight) {
         popupView = (LinearLayout) LayoutInflater.from(this).inflate(
                 R.layout.popup_category, null);
         popupView.setClickable(false);
@@ -231,11 +158,7 @@ public class OrderActivity extends FragmentActivity implements
 
         categoryPopup = new PopupWindow(popupView, titleLayoutWidth / 2,
                 LinearLayout.LayoutParams.WRAP_CONTENT, true);
-        categoryPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-            }
-        });
+        categoryPopup.setOnDismissListener(new OrderDismissListener(this));
         // 设置全屏可点击
         categoryPopup.setBackgroundDrawable(new BitmapDrawable());
         categoryPopup.showAsDropDown(titleText, 0, 0);
@@ -306,23 +229,8 @@ public class OrderActivity extends FragmentActivity implements
     public void showConfirmDialog(String message, final String orderId) {
         confirmDialog = new com.norlerel.lawyer.view.ConfirmDialog(this, true);
         confirmDialog.setMessage(message);
-        confirmDialog.setNegativeButton(R.string.dialog_cancle,
-
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
-
-        confirmDialog.setPositiveButton(R.string.dialog_ok,
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        deliverGoods(orderId);
-                    }
-                });
+        confirmDialog.setNegativeButton(R.string.dialog_cancle, new OrderDialogCancelListener(this));
+        confirmDialog.setPositiveButton(R.string.dialog_ok, new OrderUploadClickListener(this, orderId));
         confirmDialog.show();
     }
 
@@ -332,12 +240,12 @@ public class OrderActivity extends FragmentActivity implements
                     getString(R.string.network_unavailable),
                     Toast.LENGTH_SHORT);
         } else {
-            deliverUrl = "http://203.0.113.10/interface/order.php";
+            deliverUrl = HttpUtils.server() + "/interface/order.php";
             paramsMap.put("action", "deliverGoods");
             paramsMap.put("orderId", orderId);
             paramsMap.put("token", LawyerApplication.token);
             HttpUtils.postRequest(requestQueue, deliverUrl, paramsMap,
-                    new ToDeliverOrderCallback(OrderActivity.this, orderId));
+                    new OrderDeliverCallback(OrderActivity.this, orderId));
         }
     }
 
@@ -351,8 +259,8 @@ public class OrderActivity extends FragmentActivity implements
             map.put("action", "swapToken");
             map.put("token", LawyerApplication.token);
             HttpUtils.postRequest(requestQueue,
-                    "http://203.0.113.10/interface/token.php", map,
-                    new ToDeliverTokenCallback(OrderActivity.this));
+                    HttpUtils.server() + "/interface/token.php", map,
+                    new OrderTokenCallback(OrderActivity.this));
         }
     }
 
@@ -402,9 +310,10 @@ public class OrderActivity extends FragmentActivity implements
             params.a(paramName, new File(files.get(i).trim()));
             DebugLog.logDebug(files.get(i).trim());
         }
+        List<String> sent = new ArrayList<>(files);
         files.clear();
         DebugLog.logDebug(params.b() + "..." + params.getContent() + "..." + params.a());
-        httpClient.a(url, params, new UploadFilesCallback(this, httpClient, orderId, files));
+        httpClient.a(url, params, new OrderUploadCallback(this, httpClient, orderId, sent));
     }
 
     @Override

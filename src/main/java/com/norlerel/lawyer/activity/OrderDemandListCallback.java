@@ -2,7 +2,7 @@ package com.norlerel.lawyer.activity;
 
 import android.view.View;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.norlerel.lawyer.R;
 import com.norlerel.lawyer.callback.StringResultCallback;
 import com.norlerel.lawyer.model.DemandModel;
@@ -50,9 +50,9 @@ class OrderDemandListCallback implements StringResultCallback
             if ((this.activity.resultCode.equals("201")))
             {
                 String str = json.getString("data");
-                j parser = new j();
+                Gson parser = new Gson();
                 // Parsed from the "data" string. The cast expects the parser to return a List.
-                this.activity.demandList = ((List)parser.a(str, new DemandListTypeToken2(this).b()));
+                this.activity.demandList = ((List)parser.fromJson(str, new DemandListTypeToken2(this).getType()));
                 DebugLog.logDebug("" + this.activity.demandList.size());
                 // A non-empty list means a demand already exists. Location, type and description
                 // are greyed out and disabled, and only the newest entry is loaded.

@@ -1,5 +1,7 @@
 package com.norlerel.lawyer.activity;
 
+import com.norlerel.lawyer.utils.HttpUtils;
+
 import com.norlerel.lawyer.utils.DebugLog;
 import com.norlerel.lawyer.utils.ToastUtils;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -52,7 +54,7 @@ class OrderUploadCallback extends org.a.a.b.l
             if(activity.pendingOrderId.equals("309"))
             {
                 DebugLog.logDebug("TOKEN_ERROR");
-                activity.uploadFiles("http://203.0.113.1/interface/uploadfile.php", files, filePath);
+                activity.uploadFiles(HttpUtils.server() + "/interface/uploadfile.php", files, filePath);
             }
         }
         catch(JSONException jsonexception)

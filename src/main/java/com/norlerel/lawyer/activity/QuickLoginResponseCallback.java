@@ -2,6 +2,7 @@ package com.norlerel.lawyer.activity;
 
 import android.widget.Toast;
 
+import com.norlerel.lawyer.LawyerApplication;
 import com.norlerel.lawyer.R;
 import com.norlerel.lawyer.callback.StringResultCallback;
 import com.norlerel.lawyer.utils.DebugLog;
@@ -29,6 +30,7 @@ class QuickLoginResponseCallback
             if (activity.responseCode.equals("201")) {
                 //获取用户id
                 activity.lawyerId = res.getString("lawyerId");
+                LawyerApplication.token = res.getString("token");
                 activity.message.what = 4;
                 activity.message.obj = activity.getResources().getString(R.string.login_success);
                 activity.handler.sendMessage(activity.message);

@@ -57,6 +57,7 @@ class RegisterCallback implements StringResultCallback {
             }
         } catch (JSONException e) {
             // Unreadable responses post message 2 with the generic load error.
+            activity.progressDialog.dismiss();
             message.what = 2;
             message.obj = activity.getResources().getString(R.string.loaddata_error);
             activity.handler.sendMessage(message);

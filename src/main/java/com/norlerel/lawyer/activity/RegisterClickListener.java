@@ -28,7 +28,7 @@ class RegisterClickListener implements View.OnClickListener {
                 break;
             case R.id.registerPaper:
                 Intent intent = new Intent();
-                intent.putExtra("url", "http://203.0.113.10/agreement/lvshizhucexieyi.html");
+                intent.putExtra("url", HttpUtils.server() + "/agreement/lvshizhucexieyi.html");
                 intent.putExtra("name", "律师注册协议");
                 intent.setClass(activity, WebViewActivity.class);
                 activity.startActivity(intent);

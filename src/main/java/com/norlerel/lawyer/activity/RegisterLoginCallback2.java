@@ -2,6 +2,7 @@ package com.norlerel.lawyer.activity;
 
 import android.widget.Toast;
 
+import com.norlerel.lawyer.LawyerApplication;
 import com.norlerel.lawyer.R;
 import com.norlerel.lawyer.callback.StringResultCallback;
 import com.norlerel.lawyer.utils.DebugLog;
@@ -30,6 +31,7 @@ class RegisterLoginCallback2 implements StringResultCallback {
                 //获取用户id
                 activity.lawyerId = res.getString("lawyerId");
                 activity.authenState  = res.getString("isAuthentication");
+                LawyerApplication.token = res.getString("token");
                 DebugLog.logDebug("isAuthen:"+ activity.authenState);
                 activity.pendingMessage.what = 4;
                 activity.pendingMessage.obj = activity.getResources().getString(R.string.register_success);

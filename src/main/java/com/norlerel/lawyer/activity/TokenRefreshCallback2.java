@@ -29,8 +29,8 @@ class TokenRefreshCallback2 implements StringResultCallback {
             // Both "201" and "308" count as success and must carry a "token" field, or a
             // JSONException is logged instead.
             if (this.activity.resultCode.equals("201") || this.activity.resultCode.equals("308")) {
-                LawyerApplication.h = init.getString("token");
-                PreferenceUtils.putString(this.activity, "token", LawyerApplication.h);
+                LawyerApplication.token = init.getString("token");
+                PreferenceUtils.putString(this.activity, "token", LawyerApplication.token);
                 DebugLog.logDebug("new token received");
                 this.activity.requestDemands();
             } else if (this.activity.resultCode.equals("301")) {

@@ -1,5 +1,7 @@
 package com.norlerel.lawyer.activity;
 
+import com.norlerel.lawyer.utils.HttpUtils;
+
 class UploadThread extends Thread {
     final OrderUploadClickListener uploadTask;
 
@@ -13,7 +15,7 @@ class UploadThread extends Thread {
      */
     @Override
     public void run() {
-        uploadTask.activity.uploadFiles("http://203.0.113.10/interface/uploadfile.php",
+        uploadTask.activity.uploadFiles(HttpUtils.server() + "/interface/uploadfile.php",
                 uploadTask.activity.selectedFiles,uploadTask.filePath);
         uploadTask.activity.handler.sendEmptyMessage(0);
     }

@@ -56,8 +56,8 @@ public class VerifyActivity extends FragmentActivity implements AuthenFragment.V
 	private TextView titleView;
 	private View backButton;
 
-	private AuthenFragment infoFragment;
-	private AuthenFragment2 credentialFragment;
+	AuthenFragment infoFragment;
+	AuthenFragment2 credentialFragment;
 	Fragment currentFragment;
 
 	PhotoPopupWindow avatarPopup;
@@ -73,7 +73,7 @@ public class VerifyActivity extends FragmentActivity implements AuthenFragment.V
 			credentialImage2 = "", lawyerSkill1Image, lawyerSkill2Image,
 			lawyerSelfIntroduction, bankName, subbranchOfBank, branchOfBank,
 			bankAccount, lawyerEmail;
-	String  verifyStep;
+	String  verifyStep, lawyerLicense;
 
 	boolean isVerifying;
 
@@ -222,7 +222,7 @@ public class VerifyActivity extends FragmentActivity implements AuthenFragment.V
 			final Message msg = messageHandler.obtainMessage();
 			showLoading(R.string.progressdialog_authen, true);
 
-			requestUrl = "http://203.0.113.10/interface/authen.php";
+			requestUrl = HttpUtils.server() + "/interface/authen.php";
 			requestParams.put("action", "lawyerAuthen");
 			requestParams.put("lawyerId", lawyerId);
 			requestParams.put("lawyerName", lawyerName);
@@ -266,7 +266,7 @@ public class VerifyActivity extends FragmentActivity implements AuthenFragment.V
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("action", "swapToken");
 			param.put("token", LawyerApplication.token);
-			HttpUtils.postRequest(requestQueue, "http://203.0.113.10/interface/token.php", param, new VerifyTokenRefreshCallback(this));
+			HttpUtils.postRequest(requestQueue, HttpUtils.server() + "/interface/token.php", param, new VerifyTokenRefreshCallback(this));
 		}
 
 	}
@@ -286,7 +286,7 @@ public class VerifyActivity extends FragmentActivity implements AuthenFragment.V
 		verifyStep = step;
 		pickerType = 2;
 		avatarPopup = new PhotoPopupWindow(this, pickerClickListener);
-		avatarPopup.showAtLocation(findViewById(R.id.mainLayout),
+		avatarPopup.showAtLocation((View) findViewById(R.id.mainLayout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
@@ -311,7 +311,7 @@ public class VerifyActivity extends FragmentActivity implements AuthenFragment.V
 	public void onAvatarPickRequest() {
 		pickerType = 1;
 		avatarPopup = new PhotoPopupWindow(this, pickerClickListener);
-		avatarPopup.showAtLocation(findViewById(R.id.mainLayout),
+		avatarPopup.showAtLocation((View) findViewById(R.id.mainLayout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -575,7 +575,7 @@ public class VerifyActivity extends FragmentActivity implements AuthenFragment.V
 	}
 
 
-	// 13: show a toast, 14: authentication submitted, show a toast and close
+	// 2, 13: show a toast, 14: authentication submitted, show a toast and close
 	static class MessageHandler extends Handler {
 		private WeakReference<VerifyActivity> activityRef;
 		public MessageHandler(VerifyActivity activity) {
@@ -586,6 +586,7 @@ public class VerifyActivity extends FragmentActivity implements AuthenFragment.V
 			VerifyActivity activity = activityRef.get(); 
 			super.handleMessage(msg);
 			switch (msg.what) {
+			case 2:
 			case 13:
 				Toast.makeText(activity, (String) (msg.obj),
 						Toast.LENGTH_SHORT).show();

@@ -1,5 +1,7 @@
 package com.norlerel.lawyer.activity;
 
+import com.norlerel.lawyer.utils.HttpUtils;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -58,7 +60,7 @@ class WriteOrderClickListener implements View.OnClickListener
              case R.id.order_agreement_tv:
                  // Opens WebViewActivity with "url" and "name" extras.
                  Intent intent = new Intent();
-                 intent.putExtra("url", "http://203.0.113.10/agreement/lvshihezuoxieyi.html");
+                 intent.putExtra("url", HttpUtils.server() + "/agreement/lvshihezuoxieyi.html");
                  intent.putExtra("name", "合作协议");
                  intent.setClass(this.activity, WebViewActivity.class);
                  this.activity.startActivity(intent);
@@ -67,10 +69,15 @@ class WriteOrderClickListener implements View.OnClickListener
                  // submitOrder runs only when the agreement box is checked and submitting is not
                  // yet set.
                  if (this.activity.agreementCheck.isChecked() && !this.activity.submitting) {
+                     this.activity.submitting = true;
                      this.activity.submitOrder();
                  }
                  DebugLog.logDebug("onclick");
-                 this.activity.submitting = true;
+                 break;
+             case R.id.choose_demand:
+                 // The chosen demand opens in a new form.
+                 this.activity.startActivity(new Intent(this.activity, ChooseDemandMenu.class).putExtra("userId", this.activity.userId));
+                 this.activity.finish();
                  break;
         }
   }

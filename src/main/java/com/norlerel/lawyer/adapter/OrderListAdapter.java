@@ -80,7 +80,8 @@ public class OrderListAdapter extends ArrayAdapter<OrderModel>{
             if(ImageCache.loadCachedBitmap(order.getOut_url())!=null)
                 hot.setImageBitmap(ImageCache.loadCachedBitmap(order.getOut_url()));
             else{
-                mImg.loadImage(order.getOut_url(), new OrderAvatarLoadCallback(this, hot));
+                android.graphics.Bitmap cached = mImg.loadImage(order.getOut_url(), new OrderAvatarLoadCallback(this, hot));
+                if (cached != null) hot.setImageBitmap(cached);
             }
         }
         // Falls back to the user id when the nickname is null or empty.

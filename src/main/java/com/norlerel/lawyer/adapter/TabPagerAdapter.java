@@ -9,13 +9,13 @@ import com.norlerel.lawyer.easemob.activity.ChatAllHistoryFragment;
 /**
  * Three tabs at fixed positions 0 to 2. Any other position returns null.
  */
-public class TabPagerAdapter extends android.support.v4.app.u {
-    public TabPagerAdapter(android.support.v4.app.o fragmentManager) {
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+    public TabPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         switch (i) {
             case 0:
                 return new ChatAllHistoryFragment();
@@ -36,7 +36,7 @@ public class TabPagerAdapter extends android.support.v4.app.u {
 
     @Override
     public int getCount() {
-        // Must match the cases handled in a().
+        // Must match the cases handled in getItem().
         return 3;
     }
 }

@@ -64,6 +64,6 @@ class ActionResultCallback implements StringResultCallback {
         this.owner.progressDialog.dismiss();
         this.message.what = 2;
         this.message.obj = this.owner.getActivity().getResources().getString(R.string.loaddata_error);
-        this.message.obj = error;
+        this.owner.handler.sendMessage(this.message);
     }
 }

@@ -5,7 +5,7 @@ import com.norlerel.lawyer.model.AppInfo;
 /**
  * Keeps the owning fragment and declares no other members.
  */
-class AppInfoCallback extends com.a.a.c.a_2<AppInfo> {
+class AppInfoCallback extends com.google.gson.reflect.TypeToken<AppInfo> {
 
     final ThirdTabFragment fragment;
 

@@ -37,10 +37,10 @@ class AuthenClickListener2 implements OnClickListener {
 		case R.id.authen_credential_img:
 			// The "one" and "two" tags tell the listener which credential slot the picked image
 			// belongs to.
-			fragment.authenListener.onPickCredential("one");
+			fragment.authenListener.onCredentialPhotoRequest("one");
 			break;
 		case R.id.authen_credential2_img:
-			fragment.authenListener.onPickCredential("two");
+			fragment.authenListener.onCredentialPhotoRequest("two");
 			break;
 		case R.id.doVerify:
 			// Connectivity is checked first, so no verify call starts while offline.
@@ -49,7 +49,7 @@ class AuthenClickListener2 implements OnClickListener {
 			} else {
 				// The typed text is copied into verifyText before the listener is called.
 				fragment.verifyText = fragment.verifyEdit.getText().toString();
-				fragment.authenListener.onVerify(fragment.verifyText);
+				fragment.authenListener.onInfoSubmitted(fragment.verifyText);
 			}
 			break;
 		default:

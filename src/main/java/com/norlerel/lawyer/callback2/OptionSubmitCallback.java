@@ -66,7 +66,7 @@ class OptionSubmitCallback implements StringResultCallback {
 		fragment.progressDialog.dismiss();
 	    message.what = 2;
         message.obj = fragment.getActivity().getResources().getString(R.string.loaddata_error);
-        message.obj = error;
+        fragment.handler.sendMessage(message);
 	}
 
 }

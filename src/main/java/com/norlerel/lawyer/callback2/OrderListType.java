@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Parameterized with List<OrderModel>; keeps the cancelled-order fragment that created it.
  */
-class OrderListType extends com.a.a.c.a_2<List<OrderModel>> {
+class OrderListType extends com.google.gson.reflect.TypeToken<List<OrderModel>> {
     final CancelledOrderFragment owner;
 
     OrderListType(CancelledOrderFragment fragment) {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Parameterized with List<OrderModel>; keeps the finished-order fragment that created it.
  */
-class OrderListTypeAd extends com.a.a.c.a_2<List<OrderModel>> {
+class OrderListTypeAd extends com.google.gson.reflect.TypeToken<List<OrderModel>> {
     final FinishedOrderFragment owner;
 
     OrderListTypeAd(FinishedOrderFragment fragment) {

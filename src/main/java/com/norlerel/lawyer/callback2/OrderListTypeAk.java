@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Parameterized with List<OrderModel>; keeps the in-progress fragment that created it.
  */
-class OrderListTypeAk extends com.a.a.c.a_2<List<OrderModel>> {
+class OrderListTypeAk extends com.google.gson.reflect.TypeToken<List<OrderModel>> {
     final InProgressOrderFragment owner;
 
     OrderListTypeAk(InProgressOrderFragment fragment) {

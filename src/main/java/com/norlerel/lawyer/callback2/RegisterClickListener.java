@@ -45,7 +45,7 @@ class RegisterClickListener implements View.OnClickListener {
             case R.id.registerPaper:
                 // The page address and its title are passed as the "url" and "name" extras.
                 intent = new Intent();
-                intent.putExtra("url", "http://203.0.113.10/agreement/lvshizhucexieyi.html");
+                intent.putExtra("url", HttpUtils.server() + "/agreement/lvshizhucexieyi.html");
                 intent.putExtra("name", "律师注册协议");
                 intent.setClass(this.owner.getActivity(), WebViewActivity.class);
                 this.owner.startActivity(intent);

@@ -81,7 +81,7 @@ class UserInfoCallback implements StringResultCallback {
                     ContentValues values = new ContentValues();
                     values.put("userId", fragment.userId);
                     values.put("avatarUrl", fragment.avatarUrl);
-                    values.put("userName", fragment.userName);
+                    values.put("userName", fragment.lawyerName);
                     values.put("email", fragment.lawyerEmail);
                     DataSupport.updateAll(MessageName.class, values, "userId = ?", fragment.userId);
                     DebugLog.logDebug("update");
@@ -89,7 +89,7 @@ class UserInfoCallback implements StringResultCallback {
 
                 DebugLog.logDebug(fragment.userId);
                 DebugLog.logDebug(fragment.avatarUrl);
-                DebugLog.logDebug(fragment.userName);
+                DebugLog.logDebug(fragment.lawyerName);
                 DebugLog.logDebug(fragment.lawyerEmail);
                 DebugLog.logDebug(fragment.authenState);
 

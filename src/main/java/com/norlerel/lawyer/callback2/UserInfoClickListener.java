@@ -7,7 +7,7 @@ import com.norlerel.lawyer.utils.PreferenceUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Handles the online/offline toggle, email change and password reset entries.
+ * Handles the online/offline toggle, email change, password reset and avatar entries.
  */
 class UserInfoClickListener implements View.OnClickListener {
 
@@ -46,6 +46,9 @@ class UserInfoClickListener implements View.OnClickListener {
                 break;
             case R.id.userinfo_resetpwd:
                 fragment.listener.openResetPassword();
+                break;
+            case R.id.userinfo_avatar:
+                fragment.listener.changeAvatar();
                 break;
         }
     }

@@ -22,6 +22,12 @@ public final class DebugLog {
         }
     }
 
+    public static void logTrace() {
+        if (traceEnabled) {
+            Log.e("wqc", getCallerTag());
+        }
+    }
+
     /**
      * Skips frames up to the first DebugLog frame, then skips the remaining DebugLog frames. The
      * first other frame gives "[Class:method:line]: ", and "[]: " is returned if no such frame

@@ -23,7 +23,7 @@ public class FragmentUtils {
 	public static Fragment switchFragment(Fragment nowFragment,
 			Fragment nextFragment, int viewId, FragmentActivity activity, boolean allowAnim) {
 		FragmentTransaction transaction = activity
-				.getSupportFragmentManager().a();
+				.getSupportFragmentManager().beginTransaction();
 
 		// 判断当前是否有fragment
 		if (nowFragment == null)
@@ -37,11 +37,11 @@ public class FragmentUtils {
 				DebugLog.logCaller();
 			
 				// 添加fragment
-				transaction.a(viewId, nextFragment)
-						.a();
-				transaction.a(R.anim.fragment_open, R.anim.fragment_close);
+				transaction.add(viewId, nextFragment)
+						.commit();
+				transaction.setCustomAnimations(R.anim.fragment_open, R.anim.fragment_close);
 				
-				transaction.b(viewId, nextFragment);
+				transaction.replace(viewId, nextFragment);
 			}
 		} else
 		{
@@ -49,7 +49,7 @@ public class FragmentUtils {
 			if(allowAnim){
 				// Animations apply only when a current fragment exists and allowAnim is set; the
 				// first-fragment branch ignores allowAnim.
-				transaction.a(R.anim.fragment_right_in, R.anim.fragment_left_out,
+				transaction.setCustomAnimations(R.anim.fragment_right_in, R.anim.fragment_left_out,
 						R.anim.fragment_left_in, R.anim.fragment_right_out);
 			}
 			
@@ -59,19 +59,19 @@ public class FragmentUtils {
 				DebugLog.logCaller();
 					
 				// 添加fragment到back stack（后退栈）中
-				transaction.a((String) null)
-						.a(nowFragment)
-						.a(viewId, nextFragment)
-						.a();
+				transaction.addToBackStack((String) null)
+						.hide(nowFragment)
+						.add(viewId, nextFragment)
+						.commit();
 			
 			} else
 			{
 				DebugLog.logCaller();
 					
 				// 将当前fragment切换至nextFragment
-				transaction.a((String) null)
-						.a(nowFragment).b(nextFragment)
-						.a();
+				transaction.addToBackStack((String) null)
+						.hide(nowFragment).show(nextFragment)
+						.commit();
 			}
 		}
 
@@ -84,7 +84,7 @@ public class FragmentUtils {
 	 */
 	public static void clearBackStack(FragmentActivity activity)
 	{
-		activity.getSupportFragmentManager().d().clear();
+		activity.getSupportFragmentManager().getFragments().clear();
 	}
 	
 	/**
@@ -92,7 +92,7 @@ public class FragmentUtils {
 	 */
 	public static void back(FragmentActivity activity)
 	{
-		activity.getSupportFragmentManager().c();
+		activity.getSupportFragmentManager().popBackStack();
 	}
 	
 }

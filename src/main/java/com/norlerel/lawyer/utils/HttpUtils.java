@@ -26,6 +26,11 @@ import java.util.regex.Pattern;
  * ImageCache.
  */
 public class HttpUtils {
+    /** Address of the backend: system property lawyer.server. */
+    public static String server() {
+        return System.getProperty("lawyer.server", "http://203.0.113.10");
+    }
+
     /**
      * Sends params as form fields. Caching is turned off so every call reaches the server. The
      * outcome is delivered only through callback.onFinish or callback.onError.

@@ -2,7 +2,7 @@ package com.norlerel.lawyer.easemob.video.util;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.f.g;
+import android.support.v4.util.LruCache;
 
 import java.lang.ref.SoftReference;
 
@@ -10,7 +10,7 @@ import java.lang.ref.SoftReference;
  * Memory cache of {@link BitmapDrawable}s for {@link ImageCache}, sized in kilobytes,
  * that hands evicted standard bitmaps to the cache's reusable bitmap set.
  */
-class ImageCacheLruCache extends g<String, BitmapDrawable> {
+class ImageCacheLruCache extends LruCache<String, BitmapDrawable> {
 
     /**
      * Owner whose mReusableBitmaps set receives the bitmaps of removed standard drawables.

@@ -1,0 +1,72 @@
+package com.norlerel.lawyer.callback2;
+
+import android.os.Message;
+import android.view.View;
+
+import com.norlerel.lawyer.adapter.OrderListAdapter.OrderActionListener;
+import com.norlerel.lawyer.callback.StringResultCallback;
+import com.norlerel.lawyer.view.ConfirmDialog;
+
+/**
+ * The "all" tab: every order of the lawyer in the chosen category. Rows can deliver an order and
+ * answer a cancel request through the option dialog.
+ */
+public class AllOrderFragment extends OrderTabFragment {
+    int currentIndex = 1;
+    ConfirmDialog optionDialog;
+    String responseCode;
+    String responseData;
+
+    public interface AllOrderCallback {
+    }
+
+    public AllOrderFragment() {
+        super("0");
+    }
+
+    public AllOrderFragment(int category, String lawyerId) {
+        super("0", category, lawyerId);
+    }
+
+    @Override
+    void bind(View root, View retry) {
+        retry.setOnClickListener(new ConfirmClickListener(this));
+        root.setOnClickListener(new IgnoreClickListener(this));
+    }
+
+    @Override
+    OrderActionListener rowListener() {
+        return new OptionDecisionListener(this);
+    }
+
+    /** Loads order page index (tag "0" replaces the list, "1" appends). */
+    void submitChoice(int index, String tag) {
+        requestList(index, tag);
+    }
+
+    @Override
+    StringResultCallback listCallback(Message message, int index, String tag) {
+        currentIndex = index;
+        return new OptionRequestCallback(this, message, index, tag);
+    }
+
+    void submitAction(String action, String orderId) {
+        sendAction(action, orderId, new OptionSubmitCallback(this, handler.obtainMessage(), action, orderId));
+    }
+
+    void stopLoading() {
+        finishRefresh();
+    }
+
+    void showOrders(String data) {
+        setOrders(data, new OrderListType2(this).getType());
+    }
+
+    void refreshTokenAndRetry(int type, String name, String value, int position, String keyword) {
+        swapToken(new OptionRetryCallback(this, type, position, keyword, name, value, handler.obtainMessage()));
+    }
+
+    void showOptionDialog(String message, String action, String orderId) {
+        optionDialog = confirm(message, new FileSelectClickListener(this, action, orderId), new DismissClickListener2(this));
+    }
+}

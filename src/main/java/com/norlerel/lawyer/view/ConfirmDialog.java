@@ -1,0 +1,60 @@
+package com.norlerel.lawyer.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norlerel.lawyer.R;
+
+/**
+ * Message with a cancel and an OK button. The buttons only call their listeners; closing the dialog
+ * is up to the listener.
+ */
+public class ConfirmDialog extends Dialog {
+    private final TextView messageView;
+
+    public ConfirmDialog(Context context, boolean cancelable) {
+        super(context, R.style.dialog_style);
+        setContentView(R.layout.dialog_confirm);
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelable);
+        messageView = (TextView) findViewById(R.id.dialog_message);
+    }
+
+    public void setMessage(String message) {
+        messageView.setText(message);
+    }
+
+    public void setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        setButton(R.id.dialog_ok, textId, listener, BUTTON_POSITIVE);
+    }
+
+    public void setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        setButton(R.id.dialog_cancel, textId, listener, BUTTON_NEGATIVE);
+    }
+
+    public void setPositiveButton(int textId, View.OnClickListener listener) {
+        setButton(R.id.dialog_ok, textId, listener);
+    }
+
+    public void setNegativeButton(int textId, View.OnClickListener listener) {
+        setButton(R.id.dialog_cancel, textId, listener);
+    }
+
+    private void setButton(int buttonId, int textId, final DialogInterface.OnClickListener listener, final int which) {
+        setButton(buttonId, textId, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(ConfirmDialog.this, which);
+            }
+        });
+    }
+
+    private void setButton(int buttonId, int textId, View.OnClickListener listener) {
+        TextView button = (TextView) findViewById(buttonId);
+        button.setText(textId);
+        button.setOnClickListener(listener);
+    }
+}
