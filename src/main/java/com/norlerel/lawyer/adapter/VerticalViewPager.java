@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.os.ParcelableCompat;
 import android.support.v4.view.ViewCompat;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -39,7 +38,6 @@ public class VerticalViewPager extends ViewGroup {
     private final Scroller mScroller;
     private final int mTouchSlop, mMinimumVelocity, mMaximumVelocity, mFlingDistance;
     private ViewPagerAdapter mAdapter;
-    private ViewPager.OnPageChangeListener mListener;
     private int mCurItem;
     private int mRestoredCurItem = -1;
     private Parcelable mRestoredAdapterState;
@@ -62,70 +60,39 @@ public class VerticalViewPager extends ViewGroup {
     }
 
     public void setAdapter(ViewPagerAdapter adapter) {
-        if (mAdapter != null) {
-            mAdapter.startUpdate(this);
-            for (ItemInfo ii : mItems) mAdapter.destroyItem(this, ii.position, ii.object);
-            mAdapter.finishUpdate(this);
-            mItems.clear();
-            removeAllViews();
-            mCurItem = 0;
-            scrollTo(0, 0);
-        }
         mAdapter = adapter;
         if (adapter != null && mRestoredCurItem >= 0) {
             adapter.restoreState(mRestoredAdapterState, mRestoredClassLoader);
-            setCurrentItemInternal(mRestoredCurItem, false, true, 0);
+            setCurrentItemInternal(mRestoredCurItem, false, 0);
             mRestoredCurItem = -1;
         }
         requestLayout();
-    }
-
-    public ViewPagerAdapter getAdapter() {
-        return mAdapter;
-    }
-
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        mListener = listener;
     }
 
     public int getCurrentItem() {
         return mCurItem;
     }
 
-    public void setCurrentItem(int item) {
-        setCurrentItemInternal(item, !mFirstLayout, false, 0);
-    }
-
-    public void setCurrentItem(int item, boolean smoothScroll) {
-        setCurrentItemInternal(item, smoothScroll, false, 0);
-    }
-
-    private void setCurrentItemInternal(int item, boolean smoothScroll, boolean always, int velocity) {
-        if (mAdapter == null || mAdapter.getCount() <= 0) return;
-        if (!always && mCurItem == item && !mItems.isEmpty()) return;
+    private void setCurrentItemInternal(int item, boolean smoothScroll, int velocity) {
+        if (mAdapter.getCount() <= 0) return;
         item = Math.max(0, Math.min(item, mAdapter.getCount() - 1));
-        boolean dispatchSelected = mCurItem != item;
         if (mFirstLayout) {
             mCurItem = item;
-            if (dispatchSelected && mListener != null) mListener.onPageSelected(item);
             requestLayout();
         } else {
             populate(item);
-            scrollToItem(item, smoothScroll, velocity, dispatchSelected);
+            scrollToItem(item, smoothScroll, velocity);
         }
     }
 
-    private void scrollToItem(int item, boolean smoothScroll, int velocity, boolean dispatchSelected) {
+    private void scrollToItem(int item, boolean smoothScroll, int velocity) {
         ItemInfo ii = infoForPosition(item);
         int destY = ii == null ? 0 : (int) (getClientHeight() * ii.offset);
         if (smoothScroll) {
             smoothScrollTo(destY, velocity);
-            if (dispatchSelected && mListener != null) mListener.onPageSelected(item);
         } else {
-            if (dispatchSelected && mListener != null) mListener.onPageSelected(item);
             completeScroll(false);
             scrollTo(0, destY);
-            pageScrolled(destY);
         }
     }
 
@@ -146,9 +113,7 @@ public class VerticalViewPager extends ViewGroup {
     }
 
     void setScrollState(int newState) {
-        if (mScrollState == newState) return;
         mScrollState = newState;
-        if (mListener != null) mListener.onPageScrollStateChanged(newState);
     }
 
     void populate() {
@@ -216,13 +181,6 @@ public class VerticalViewPager extends ViewGroup {
         return h == 0 ? 0 : ((float) getScrollY() / h - ii.offset) / ii.heightFactor;
     }
 
-    private void pageScrolled(int y) {
-        if (mListener == null || mItems.isEmpty()) return;
-        ItemInfo ii = infoForCurrentScrollPosition();
-        float offset = pageOffset(ii);
-        mListener.onPageScrolled(ii.position, offset, (int) (offset * getClientHeight()));
-    }
-
     private int getClientHeight() {
         return getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
     }
@@ -287,7 +245,6 @@ public class VerticalViewPager extends ViewGroup {
         ItemInfo current = infoForPosition(mCurItem);
         if ((changed || mFirstLayout) && current != null && mScrollState == SCROLL_STATE_IDLE) {
             scrollTo(0, (int) (h * current.offset));
-            pageScrolled(getScrollY());
         }
         mFirstLayout = false;
     }
@@ -296,10 +253,7 @@ public class VerticalViewPager extends ViewGroup {
     public void computeScroll() {
         if (!mScroller.isFinished() && mScroller.computeScrollOffset()) {
             int y = mScroller.getCurrY();
-            if (getScrollY() != y) {
-                scrollTo(0, y);
-                pageScrolled(y);
-            }
+            scrollTo(0, y);
             ViewCompat.postInvalidateOnAnimation(this);
             return;
         }
@@ -390,12 +344,12 @@ public class VerticalViewPager extends ViewGroup {
                     int velocity = (int) mVelocityTracker.getYVelocity(mActivePointerId);
                     ItemInfo ii = infoForCurrentScrollPosition();
                     int next = determineTargetPage(ii.position, pageOffset(ii), velocity, (int) (ev.getY(index) - mInitialMotionY));
-                    setCurrentItemInternal(next, true, true, velocity);
+                    setCurrentItemInternal(next, true, velocity);
                 }
                 resetTouch();
                 break;
             case MotionEvent.ACTION_CANCEL:
-                if (mIsBeingDragged) scrollToItem(mCurItem, true, 0, false);
+                if (mIsBeingDragged) scrollToItem(mCurItem, true, 0);
                 resetTouch();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -432,7 +386,6 @@ public class VerticalViewPager extends ViewGroup {
         // the fraction lost to the int scroll position is kept for the next move
         mLastMotionY = y + scrollY - (int) scrollY;
         scrollTo(0, (int) scrollY);
-        pageScrolled((int) scrollY);
     }
 
     private int determineTargetPage(int currentPage, float pageOffset, int velocity, int deltaY) {
@@ -501,7 +454,7 @@ public class VerticalViewPager extends ViewGroup {
         super.onRestoreInstanceState(saved.getSuperState());
         if (mAdapter != null) {
             mAdapter.restoreState(saved.adapterState, saved.loader);
-            setCurrentItemInternal(saved.position, false, true, 0);
+            setCurrentItemInternal(saved.position, false, 0);
         } else {
             mRestoredCurItem = saved.position;
             mRestoredAdapterState = saved.adapterState;

@@ -120,4 +120,18 @@ public class WriteOrderActivityTest extends MainTestBase {
         assertEquals("劳动纠纷", text(chosen.type3View));
         assertFalse(chosen.type1View.isEnabled());
     }
+
+    @Test
+    public void chatOrderButtonOpensFormForClient() {
+        signIn("1");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("userId", "102")).setup().get();
+        server.expireToken(LawyerApplication.token);
+        chat.findViewById(R.id.chat_order_btn).performClick();
+        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        Intent form = shadowOf(chat).getNextStartedActivity();
+        assertEquals(WriteOrderActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("102", form.getStringExtra("userId"));
+        assertTrue(chat.orderButton.isEnabled());
+    }
 }
