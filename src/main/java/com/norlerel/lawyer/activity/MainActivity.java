@@ -129,6 +129,7 @@ public class MainActivity extends FragmentActivity implements EMEventListener {
         barTextButton = (TextView) findViewById(R.id.bar_text_btn);
         barTextButton.setVisibility(View.VISIBLE);
         barTextButton.setOnClickListener(new MainMenuClickListener(this));
+        barTextButton.setEnabled(false);
         contentLayout.setBackgroundColor(getResources().getColor(R.color.white));
         chatHistoryFragment = new ChatAllHistoryFragment();
         unreadMsgNumber = (TextView) findViewById(R.id.unread_msg_number);

@@ -28,8 +28,9 @@ class OrderTokenCallback implements StringResultCallback {
                 PreferenceUtils.putString(activity,"token",LawyerApplication.token);
                 DebugLog.logDebug("new token is set");
 
-                // token refreshed, deliver the order again
-                activity.deliverGoods(activity.deliverOrderId);
+                // token refreshed: an upload that was refused is sent again, otherwise the order is delivered again
+                if (!activity.selectedFiles.isEmpty()) new UploadThread(new OrderUploadClickListener(activity, activity.deliverOrderId)).start();
+                else activity.deliverGoods(activity.deliverOrderId);
 
             }else if(code.equals("301")){
                 // not logged in: nothing is done here

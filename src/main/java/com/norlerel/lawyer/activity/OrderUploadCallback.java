@@ -49,6 +49,7 @@ class OrderUploadCallback extends org.a.a.b.l
             if(activity.pendingOrderId.equals("304"))
             {
                 DebugLog.logDebug("TOKEN_OVERDUE");
+                activity.selectedFiles.addAll(files);
                 activity.refreshToken();
             } else
             if(activity.pendingOrderId.equals("309"))

@@ -66,6 +66,7 @@ class LoadOrdersCallback implements StringResultCallback {
     @Override
     public void onError(String error) {
         this.owner.progressDialog.dismiss();
+        this.owner.finishRefresh();
         // Which toast appears depends on whether any network is present: the load-error text or
         // the network-unavailable text.
         if (NetUtils.hasNetwork(this.owner.getActivity())) {

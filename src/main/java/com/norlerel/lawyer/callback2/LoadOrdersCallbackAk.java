@@ -66,6 +66,7 @@ class LoadOrdersCallbackAk implements StringResultCallback {
     @Override
     public void onError(String error) {
         this.owner.progressDialog.dismiss();
+        this.owner.finishRefresh();
         // The toast text depends on whether any network exists: the load-error text or the
         // network-unavailable text.
         if (NetUtils.hasNetwork(this.owner.getActivity())) {

@@ -69,6 +69,7 @@ class OptionRequestCallback implements StringResultCallback {
 	public void onError(String error) {
 		// Errors show a toast directly instead of posting a message.
 		fragment.progressDialog.dismiss();
+		fragment.stopLoading();
         if (!NetUtils.hasNetwork(fragment.getActivity())) {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
         } else {

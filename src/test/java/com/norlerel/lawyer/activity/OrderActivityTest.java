@@ -147,6 +147,7 @@ public class OrderActivityTest extends MainTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(home).getResultCode());
 
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(home).getResultIntent());
+        server.expireToken(LawyerApplication.token);
         confirmDialog();
         waitForToast("交付成功");
         assertEquals("21", server.store.order("303").getOrder_state());
