@@ -1,6 +1,6 @@
 package backend;
 
-// Stand-in for the app's backend server (http://203.0.113.10: /interface/*.php, /agreement/*.html,
+// Stand-in for the app's backend server (/interface/*.php, /agreement/*.html,
 // avatar images) and for the SMS code service (sms/send, sms/verify), as /work/shared/CONTRACT.md
 // describes. State lives in memory, starting from stubs/backend/seed.json.
 

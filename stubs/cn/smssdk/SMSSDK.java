@@ -1,10 +1,12 @@
 // Stand-in for the Mob SMSSDK (cn.smssdk.SMSSDK): the codes are sent and checked by the backend stand-in's sms/send and
-// sms/verify (form POST at System property lawyer.server) on a worker thread; then every registered handler gets
+// sms/verify (form POST at the app's host setting, HttpUtils.server()) on a worker thread; then every registered handler gets
 // afterEvent(event, RESULT_COMPLETE or RESULT_ERROR, data) with the SDK's data: Boolean (smart check, never here)
 // after a sent code, {country, phone} after a right code, a Throwable with the reply or the I/O error otherwise.
 package cn.smssdk;
 
 import android.content.Context;
+
+import com.norlerel.lawyer.utils.HttpUtils;
 
 import org.json.JSONObject;
 
@@ -61,7 +63,7 @@ public class SMSSDK {
             Object answer = data;
             try {
                 HttpURLConnection c = (HttpURLConnection) new URL(
-                        System.getProperty("lawyer.server", "http://203.0.113.10") + path).openConnection();
+                        HttpUtils.server() + path).openConnection();
                 c.setConnectTimeout(10000);
                 c.setReadTimeout(10000);
                 c.setDoOutput(true);

@@ -6,7 +6,7 @@
 //   deliver(EMMessage)            an incoming message (EMMessage.createReceiveMessage + setFrom + addBody); while nobody
 //                                 is connected it waits on the server and arrives on the next login (EventOfflineMessage)
 //   disconnect(-1014)             the connection drops; -1014 = the account logged in on another device
-//   createChatRoom(id, name), destroyChatRoom(id), kickFromChatRoom(id, user)
+//   createChatRoom(id, name), destroyChatRoom(id)
 package com.easemob.chat;
 
 import android.app.ActivityThread;
@@ -34,7 +34,7 @@ import java.util.Set;
 
 public class EMChatManager {
     public static final int ERROR_NO_NETWORK = -1001, ERROR_NOT_LOGGED_IN = -1003, ERROR_BAD_USER = -1005,
-            ERROR_CONFLICT = -1014, ERROR_NO_ROOM = -1017;
+            ERROR_NO_ROOM = -1017;
 
     private static EMChatManager instance;
     private final Application app;
@@ -126,10 +126,6 @@ public class EMChatManager {
         if (!connectionListeners.contains(listener)) connectionListeners.add(listener);
     }
 
-    public synchronized void removeConnectionListener(EMConnectionListener listener) {
-        connectionListeners.remove(listener);
-    }
-
     public synchronized Hashtable<String, EMConversation> getAllConversations() {
         String user = currentUser == null ? "" : currentUser;
         Hashtable<String, EMConversation> store = stores.get(user);
@@ -155,10 +151,6 @@ public class EMChatManager {
         return conversation;
     }
 
-    public synchronized boolean deleteConversation(String username) {
-        return getAllConversations().remove(username) != null;
-    }
-
     private void store(EMMessage message) {
         EMConversation.EMConversationType type = EMConversation.EMConversationType.values()[message.getChatType().ordinal()];
         conversation(message.conversationId(), type).addMessage(message);
@@ -173,7 +165,6 @@ public class EMChatManager {
             store(message);
             ok = connected;
             message.status = ok ? EMMessage.Status.SUCCESS : EMMessage.Status.FAIL;
-            message.isDelivered = ok;
         }
         if (!ok) {
             callback.onError(ERROR_NOT_LOGGED_IN, "not connected to the chat server");
@@ -219,7 +210,7 @@ public class EMChatManager {
     }
 
     public synchronized EMChatRoom createChatRoom(String roomId, String name) {
-        EMChatRoom room = new EMChatRoom(roomId, name);
+        EMChatRoom room = new EMChatRoom(name);
         rooms.put(roomId, room);
         return room;
     }
@@ -263,15 +254,5 @@ public class EMChatManager {
         if (room == null) return;
         for (EMChatRoomChangeListener listener : new ArrayList<EMChatRoomChangeListener>(roomListeners))
             listener.onChatRoomDestroyed(roomId, room.getName());
-    }
-
-    public void kickFromChatRoom(String roomId, String user) {
-        EMChatRoom room;
-        synchronized (this) {
-            room = rooms.get(roomId);
-            if (room == null || !room.members.remove(user)) return;
-        }
-        for (EMChatRoomChangeListener listener : new ArrayList<EMChatRoomChangeListener>(roomListeners))
-            listener.onMemberKicked(roomId, room.getName(), user);
     }
 }

@@ -5,17 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EMChatRoom {
-    private final String id;
     private final String name;
     final List<String> members = new ArrayList<String>();
 
-    EMChatRoom(String id, String name) {
-        this.id = id;
+    EMChatRoom(String name) {
         this.name = name;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {

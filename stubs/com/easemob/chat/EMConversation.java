@@ -39,10 +39,6 @@ public class EMConversation {
         return messages.size();
     }
 
-    public synchronized int getAllMsgCount() {
-        return history.size();
-    }
-
     public synchronized int getUnreadMsgCount() {
         int count = 0;
         for (EMMessage message : history)
@@ -65,12 +61,6 @@ public class EMConversation {
         for (EMMessage message : history)
             if (message.getMsgId().equals(msgId)) return message;
         return null;
-    }
-
-    public synchronized void removeMessage(String msgId) {
-        EMMessage message = getMessage(msgId);
-        history.remove(message);
-        messages.remove(message);
     }
 
     public List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {

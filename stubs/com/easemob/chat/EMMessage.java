@@ -18,13 +18,11 @@ public class EMMessage {
 
     public Direct direct;
     public Status status = Status.CREATE;
-    public boolean isDelivered;
-    public boolean isAcked;
     private final Type type;
-    private String msgId = String.valueOf(ids.incrementAndGet());
+    private final String msgId = String.valueOf(ids.incrementAndGet());
     private String from;
     private String to;
-    private long msgTime = System.currentTimeMillis();
+    private final long msgTime = System.currentTimeMillis();
     private ChatType chatType = ChatType.Chat;
     private MessageBody body;
     boolean unread;
@@ -62,10 +60,6 @@ public class EMMessage {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
-
     public String getFrom() {
         return from;
     }
@@ -90,24 +84,12 @@ public class EMMessage {
         return msgTime;
     }
 
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
-    }
-
     public ChatType getChatType() {
         return chatType;
     }
 
     public void setChatType(ChatType chatType) {
         this.chatType = chatType;
-    }
-
-    public boolean isUnread() {
-        return unread;
-    }
-
-    public void setUnread(boolean unread) {
-        this.unread = unread;
     }
 
     // Conversation id: the partner for a single chat, the group or room for the others.

@@ -12,10 +12,6 @@ public class VoiceMessageBody extends MessageBody {
         this.length = length;
     }
 
-    public String getLocalUrl() {
-        return localUrl;
-    }
-
     public int getLength() {
         return length;
     }

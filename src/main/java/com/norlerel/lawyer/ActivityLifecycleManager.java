@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Stack;
 
 /**
- * Stack of the activities that are on screen (pushed in onStart, popped in onStop).
+ * Stack of the activities that are on screen (pushed in onResume, popped in onStop).
  */
 public class ActivityLifecycleManager {
     private static ActivityLifecycleManager instance;
@@ -26,9 +26,5 @@ public class ActivityLifecycleManager {
 
     public void popActivity(Activity activity) {
         activityStack.remove(activity);
-    }
-
-    public Activity currentActivity() {
-        return activityStack.isEmpty() ? null : activityStack.peek();
     }
 }

@@ -43,7 +43,7 @@ class ImSettingUpdateCallback implements StringResultCallback {
 
 
             } else if (activity.responseCode.equals("202")) {
-                // isCheckingUpdate is cleared only for 202 and for parse errors.
+                // isCheckingUpdate is cleared for 202, for parse errors and for network errors.
                 activity.isCheckingUpdate = false;
                 message.what = 1;
                 message.obj = activity.getResources().getString(R.string.setting_noUpdate);
@@ -68,8 +68,8 @@ class ImSettingUpdateCallback implements StringResultCallback {
 
     @Override
     public void onError(String error) {
-        // Network errors only show a toast; no message is sent and isCheckingUpdate is left as it
-        // is.
+        // Network errors only show a toast; no message is sent.
+        activity.isCheckingUpdate = false;
         ToastUtils.showToast(activity, activity.getResources().getString(R.string.loaddata_error), Toast.LENGTH_SHORT);
     }
 }

@@ -81,7 +81,7 @@ class ReceiveOrderClickListener implements View.OnClickListener {
                 textView.setOnClickListener(new OfferConfirmClickListener(this, editText, popupWindow));
                 return;
             }
-            this.adapter.listener.onAcceptOrder(this.demand.getDemand_id(), this.demand.getUser_id(), this.demand.getDemand_type1());
+            this.adapter.listener.onAcceptOrder(this.demand.getDemand_id(), this.demand.getUser_id(), this.adapter.demandType1);
         } else if (string.equals("0")) {
             Toast.makeText(this.adapter.getContext(), this.adapter.getContext().getString(R.string.not_authenticated_hint), 0).show();
         } else {

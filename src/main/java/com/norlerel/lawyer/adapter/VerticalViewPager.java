@@ -39,9 +39,6 @@ public class VerticalViewPager extends ViewGroup {
     private final int mTouchSlop, mMinimumVelocity, mMaximumVelocity, mFlingDistance;
     private ViewPagerAdapter mAdapter;
     private int mCurItem;
-    private int mRestoredCurItem = -1;
-    private Parcelable mRestoredAdapterState;
-    private ClassLoader mRestoredClassLoader;
     private int mScrollState;
     private boolean mFirstLayout = true, mInLayout, mIsBeingDragged, mIsUnableToDrag;
     private float mLastMotionY, mInitialMotionY, mInitialMotionX;
@@ -61,11 +58,6 @@ public class VerticalViewPager extends ViewGroup {
 
     public void setAdapter(ViewPagerAdapter adapter) {
         mAdapter = adapter;
-        if (adapter != null && mRestoredCurItem >= 0) {
-            adapter.restoreState(mRestoredAdapterState, mRestoredClassLoader);
-            setCurrentItemInternal(mRestoredCurItem, false, 0);
-            mRestoredCurItem = -1;
-        }
         requestLayout();
     }
 
@@ -452,14 +444,9 @@ public class VerticalViewPager extends ViewGroup {
         }
         SavedState saved = (SavedState) state;
         super.onRestoreInstanceState(saved.getSuperState());
-        if (mAdapter != null) {
-            mAdapter.restoreState(saved.adapterState, saved.loader);
-            setCurrentItemInternal(saved.position, false, 0);
-        } else {
-            mRestoredCurItem = saved.position;
-            mRestoredAdapterState = saved.adapterState;
-            mRestoredClassLoader = saved.loader;
-        }
+        // the screen sets the adapter in onCreate, before the views' state comes back
+        mAdapter.restoreState(saved.adapterState, saved.loader);
+        setCurrentItemInternal(saved.position, false, 0);
     }
 
     public static class SavedState extends BaseSavedState {

@@ -231,6 +231,7 @@ public class AppStartupHelper extends Fragment implements SwipeRefreshLayout.OnR
                     break;
                 case 11:
                 case 26:
+                    fragment.stopLoading();
                     fragment.showRetry((String) msg.obj);
                     break;
                 case 20:

@@ -11,16 +11,8 @@ public class MessageName extends DataSupport {
     private String userName;
     private String email;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getAvatarUrl() {
-        return avatarUrl;
     }
 
     public void setAvatarUrl(String avatarUrl) {

@@ -2,7 +2,6 @@ package com.norlerel.lawyer.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,29 +26,12 @@ public class ConfirmDialog extends Dialog {
         messageView.setText(message);
     }
 
-    public void setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-        setButton(R.id.dialog_ok, textId, listener, BUTTON_POSITIVE);
-    }
-
-    public void setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-        setButton(R.id.dialog_cancel, textId, listener, BUTTON_NEGATIVE);
-    }
-
     public void setPositiveButton(int textId, View.OnClickListener listener) {
         setButton(R.id.dialog_ok, textId, listener);
     }
 
     public void setNegativeButton(int textId, View.OnClickListener listener) {
         setButton(R.id.dialog_cancel, textId, listener);
-    }
-
-    private void setButton(int buttonId, int textId, final DialogInterface.OnClickListener listener, final int which) {
-        setButton(buttonId, textId, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(ConfirmDialog.this, which);
-            }
-        });
     }
 
     private void setButton(int buttonId, int textId, View.OnClickListener listener) {

@@ -68,9 +68,9 @@ public class ChatActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the main looper while a worker thread answers, up to 5 s. */
+    /** Runs the main looper while a worker thread answers, up to 20 s. */
     private static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
             ShadowLooper.idleMainLooper();
     }

@@ -142,12 +142,15 @@ public class MeScreensTest extends MainTestBase {
     }
 
     @Test
-    public void networkErrorClosesTheProgressDialog() {
+    public void networkErrorClosesTheProgressDialogAndEndsTheUpdateCheck() {
         signIn("1");
         System.setProperty("lawyer.server", "http://127.0.0.1:1");
         HelpAndReport a = report("无法接单");
         waitFor(() -> !a.progressDialog.isShowing());
         assertFalse(a.isFinishing());
+        ImSettingActivity settings = open(ImSettingActivity.class);
+        click(settings, R.id.setting_update);
+        waitFor(() -> !settings.isCheckingUpdate);
     }
 
     @Test

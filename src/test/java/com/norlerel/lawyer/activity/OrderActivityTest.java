@@ -193,6 +193,12 @@ public class OrderActivityTest extends MainTestBase {
     @Test
     public void aFailedActionShowsItsMessage() {
         open();
+        waitForList("309", "308", "307", "306", "305", "304", "303", "302", "301");
+        System.setProperty("lawyer.server", "http://127.0.0.1:1");
+        clickRow("306", R.id.order_btn_2);
+        confirmDialog();
+        waitForToast("加载数据失败");
+        System.setProperty("lawyer.server", server.url());
         tab(R.id.order_inprogress);
         waitForList("307", "306", "305", "304", "303", "302", "301");
         server.store.order("306").setOrder_state("60");

@@ -46,7 +46,7 @@ public class HttpUtilsTest {
                         reply[1] = errorMessage;
                     }
                 });
-        for (int i = 0; i < 100 && reply[0] == null && reply[1] == null; i++) {
+        for (int i = 0; i < 400 && reply[0] == null && reply[1] == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -20,17 +20,6 @@ public class ImageCache {
         mMemoryCache = new ImageCacheLruCache(this, memCacheSizeKB);
     }
 
-    public void addBitmapToCache(String key, BitmapDrawable value) {
-        if (RecyclingBitmapDrawable.class.isInstance(value)) {
-            ((RecyclingBitmapDrawable) value).setIsCached(true);
-        }
-        mMemoryCache.put(key, value);
-    }
-
-    public BitmapDrawable getBitmapFromMemCache(String key) {
-        return mMemoryCache.get(key);
-    }
-
     public static int getBitmapSize(BitmapDrawable value) {
         return value.getBitmap().getByteCount();
     }
