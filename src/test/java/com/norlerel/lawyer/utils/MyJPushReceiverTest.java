@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.norlerel.lawyer.MainTestBase;
+import com.norlerel.lawyer.R;
 import com.norlerel.lawyer.activity.MainActivity;
 import com.norlerel.lawyer.activity.MyLoginActivity;
 
@@ -33,5 +35,15 @@ public class MyJPushReceiverTest extends MainTestBase {
         Intent main = open();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("board", main.getStringExtra("fragment"));
+    }
+
+    @Test
+    public void boardNotificationShowsTheBoardRedPoint() {
+        MainActivity main = startMain("1", "message");
+        View redPoint = main.findViewById(R.id.board_red_point);
+        assertEquals(View.INVISIBLE, redPoint.getVisibility());
+        new MyJPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"fragment\":\"board\"}"));
+        assertEquals(View.VISIBLE, redPoint.getVisibility());
     }
 }
