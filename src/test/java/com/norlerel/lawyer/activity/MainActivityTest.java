@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.norlerel.lawyer.MainTestBase;
 import com.norlerel.lawyer.R;
 import com.norlerel.lawyer.model.MessageName;
@@ -59,5 +63,23 @@ public class MainActivityTest extends MainTestBase {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(PreferenceUtils.getBoolean2(main, "islogin", true));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void chatListShowsAnIncomingMessageAndOpensItsChat() {
+        MainActivity main = startMain("1", "message");
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom("u2");
+        message.addBody(new TextMessageBody("在吗"));
+        EMChatManager.getInstance().deliver(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = main.findViewById(R.id.conversation_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("在吗", ((TextView) row.findViewById(R.id.chat_message)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.chat_unread)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u2", chat.getStringExtra("userId"));
     }
 }
