@@ -1,7 +1,7 @@
 package backend;
 
 // Stand-in for the app's backend server (/interface/*.php, /agreement/*.html,
-// avatar images) and for the SMS code service (sms/send, sms/verify), as /work/shared/CONTRACT.md
+// avatar images) and for the SMS code service (sms/send, sms/verify), as ../shared/CONTRACT.md
 // describes. State lives in memory, starting from stubs/backend/seed.json.
 
 import com.google.gson.Gson;
