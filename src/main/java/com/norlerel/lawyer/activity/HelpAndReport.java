@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.norlerel.lawyer.LawyerApplication;
+import com.norlerel.lawyer.utils.HttpUtils;
 import com.norlerel.lawyer.R;
 
 /**
@@ -32,12 +33,12 @@ public class HelpAndReport extends Activity {
     }
 
     void commitReport(String content, String lawyerId) {
-        MyLoginActivity.post("/interface/feedback.php", new HelpReportCommitCallback(this, content, lawyerId),
+        HttpUtils.post("/interface/feedback.php", new HelpReportCommitCallback(this, content, lawyerId),
                 "action", "helpAndReport", "lawyerId", lawyerId, "content", content, "token", LawyerApplication.token);
     }
 
     void swapToken() {
-        MyLoginActivity.post("/interface/token.php", new HelpReportTokenCallback(this),
+        HttpUtils.post("/interface/token.php", new HelpReportTokenCallback(this),
                 "action", "swapToken", "token", LawyerApplication.token);
     }
 }

@@ -89,13 +89,13 @@ public class ImSettingActivity extends Activity implements Handler.Callback, Vie
             return;
         }
         isCheckingUpdate = true;
-        MyLoginActivity.post("/interface/version.php", new ImSettingUpdateCallback(this, handler.obtainMessage()),
+        HttpUtils.post("/interface/version.php", new ImSettingUpdateCallback(this, handler.obtainMessage()),
                 "action", "checkUpdate", "versionCode", String.valueOf(HttpUtils.getVersionCode(this)),
                 "token", LawyerApplication.token);
     }
 
     void swapToken() {
-        MyLoginActivity.post("/interface/token.php", new ImSettingTokenCallback(this),
+        HttpUtils.post("/interface/token.php", new ImSettingTokenCallback(this),
                 "action", "swapToken", "token", LawyerApplication.token);
     }
 

@@ -12,15 +12,12 @@ import android.widget.EditText;
 
 import com.norlerel.lawyer.LawyerApplication;
 import com.norlerel.lawyer.R;
-import com.norlerel.lawyer.callback.StringResultCallback;
 import com.norlerel.lawyer.utils.DebugLog;
 import com.norlerel.lawyer.utils.HttpUtils;
 import com.norlerel.lawyer.utils.PreferenceUtils;
 import com.norlerel.lawyer.utils.ToastUtils;
 import com.norlerel.lawyer.view.LoadingDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -77,7 +74,7 @@ public class MyLoginActivity extends Activity {
 
     void login(String account, String password) {
         message = handler.obtainMessage();
-        post("/interface/login.php", new LoginRequestCallback(this),
+        HttpUtils.post("/interface/login.php", new LoginRequestCallback(this),
                 "action", "lawyerLogin", "phone", account, "password", password);
     }
 
@@ -91,14 +88,6 @@ public class MyLoginActivity extends Activity {
         return dialog;
     }
 
-    /** POSTs the name/value pairs as form fields to the backend path. */
-    static void post(String path, StringResultCallback callback, String... pairs) {
-        Map<String, String> params = new HashMap<String, String>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            params.put(pairs[i], pairs[i + 1]);
-        }
-        HttpUtils.postRequest(LawyerApplication.requestQueue, HttpUtils.server() + path, params, callback);
-    }
 
     /**
      * After a successful login: keeps the session in the prefs, resumes push under the lawyer's

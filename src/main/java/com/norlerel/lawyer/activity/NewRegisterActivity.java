@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norlerel.lawyer.LawyerApplication;
+import com.norlerel.lawyer.utils.HttpUtils;
 import com.norlerel.lawyer.R;
 import com.norlerel.lawyer.utils.ToastUtils;
 
@@ -73,19 +74,19 @@ public class NewRegisterActivity extends Activity {
     }
 
     void checkPhone(String phone) {
-        MyLoginActivity.post("/interface/register.php", new CheckPhoneCallback(this, handler.obtainMessage()),
+        HttpUtils.post("/interface/register.php", new CheckPhoneCallback(this, handler.obtainMessage()),
                 "action", "checkPhoneExist", "phone", phone);
     }
 
     void register(String phone, String password, String smsCode) {
         progressDialog = ProgressDialog.show(this, null, getString(R.string.progressdialog_register), true, true);
-        MyLoginActivity.post("/interface/register.php",
+        HttpUtils.post("/interface/register.php",
                 new RegisterCallback(this, phone, password, handler.obtainMessage()), "action", "lawyerRegister",
                 "phone", phone, "password", password, "code", smsCode, "zone", "86");
     }
 
     void login(String phone, String password) {
-        MyLoginActivity.post("/interface/login.php", new RegisterLoginCallback(this, handler.obtainMessage()),
+        HttpUtils.post("/interface/login.php", new RegisterLoginCallback(this, handler.obtainMessage()),
                 "action", "lawyerLogin", "phone", phone, "password", password);
     }
 

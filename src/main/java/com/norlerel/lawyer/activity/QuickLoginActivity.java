@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norlerel.lawyer.LawyerApplication;
+import com.norlerel.lawyer.utils.HttpUtils;
 import com.norlerel.lawyer.R;
 import com.norlerel.lawyer.utils.ToastUtils;
 import com.norlerel.lawyer.view.LoadingDialog;
@@ -74,7 +75,7 @@ public class QuickLoginActivity extends Activity {
 
     void quickLogin(String phone) {
         message = handler.obtainMessage();
-        MyLoginActivity.post("/interface/login.php", new QuickLoginResponseCallback(this),
+        HttpUtils.post("/interface/login.php", new QuickLoginResponseCallback(this),
                 "action", "quickLogin", "phone", phone);
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norlerel.lawyer.LawyerApplication;
+import com.norlerel.lawyer.utils.HttpUtils;
 import com.norlerel.lawyer.R;
 import com.norlerel.lawyer.callback2.CodeFragment;
 import com.norlerel.lawyer.callback2.PasswordFragment;
@@ -86,7 +87,7 @@ public class RegisterActivity extends FragmentActivity implements PhoneFragment.
         this.phone = phone;
         showLoading(R.string.progressdialog_loading);
         pendingMessage = handler.obtainMessage();
-        MyLoginActivity.post("/interface/register.php", new RegisterCodeCallback(this),
+        HttpUtils.post("/interface/register.php", new RegisterCodeCallback(this),
                 "action", "checkPhoneExist", "phone", phone);
     }
 
@@ -99,7 +100,7 @@ public class RegisterActivity extends FragmentActivity implements PhoneFragment.
     public void onCodeEntered(String code) {
         this.code = code;
         showLoading(R.string.progressdialog_loading);
-        MyLoginActivity.post("/sms/verify", new RegisterStatusCallback(this, handler.obtainMessage()),
+        HttpUtils.post("/sms/verify", new RegisterStatusCallback(this, handler.obtainMessage()),
                 "zone", "86", "phone", phone, "code", code);
     }
 
@@ -108,14 +109,14 @@ public class RegisterActivity extends FragmentActivity implements PhoneFragment.
         this.password = password;
         showLoading(R.string.progressdialog_register);
         pendingMessage = handler.obtainMessage();
-        MyLoginActivity.post("/interface/register.php", new RegisterSubmitCallback(this), "action", "lawyerRegister",
+        HttpUtils.post("/interface/register.php", new RegisterSubmitCallback(this), "action", "lawyerRegister",
                 "phone", phone, "password", password, "code", code, "zone", "86");
     }
 
     void login(String phone, String password) {
         showLoading(R.string.progressdialog_login);
         pendingMessage = handler.obtainMessage();
-        MyLoginActivity.post("/interface/login.php", new RegisterLoginCallback2(this),
+        HttpUtils.post("/interface/login.php", new RegisterLoginCallback2(this),
                 "action", "lawyerLogin", "phone", phone, "password", password);
     }
 

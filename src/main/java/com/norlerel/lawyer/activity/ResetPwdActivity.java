@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norlerel.lawyer.LawyerApplication;
+import com.norlerel.lawyer.utils.HttpUtils;
 import com.norlerel.lawyer.R;
 import com.norlerel.lawyer.utils.ToastUtils;
 import com.norlerel.lawyer.view.LoadingDialog;
@@ -63,12 +64,12 @@ public class ResetPwdActivity extends Activity implements Handler.Callback {
 
     /** The code goes only to a registered phone, so the phone is checked first. */
     void sendCode(String phone) {
-        MyLoginActivity.post("/interface/register.php", new ResetPwdPhoneCheckCallback(this, handler.obtainMessage(), phone),
+        HttpUtils.post("/interface/register.php", new ResetPwdPhoneCheckCallback(this, handler.obtainMessage(), phone),
                 "action", "checkPhoneExist", "phone", phone);
     }
 
     void resetPassword(String phone, String password, String code) {
-        MyLoginActivity.post("/interface/resetpwd.php", new ResetPwdSubmitCallback(this, handler.obtainMessage()),
+        HttpUtils.post("/interface/resetpwd.php", new ResetPwdSubmitCallback(this, handler.obtainMessage()),
                 "action", "resetPassword", "phone", phone, "password", password, "code", code, "zone", "86");
     }
 

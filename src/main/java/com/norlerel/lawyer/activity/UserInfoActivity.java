@@ -17,6 +17,7 @@ import android.view.View;
 
 import com.easemob.util.NetUtils;
 import com.norlerel.lawyer.LawyerApplication;
+import com.norlerel.lawyer.utils.HttpUtils;
 import com.norlerel.lawyer.R;
 import com.norlerel.lawyer.callback.StringResultCallback;
 import com.norlerel.lawyer.callback2.EmailBindFragment;
@@ -85,7 +86,7 @@ public class UserInfoActivity extends FragmentActivity implements InfoFragment.U
         all[pairs.length + 1] = lawyerId;
         all[pairs.length + 2] = "token";
         all[pairs.length + 3] = LawyerApplication.token;
-        MyLoginActivity.post("/interface/lawyerInfo.php", callback, all);
+        HttpUtils.post("/interface/lawyerInfo.php", callback, all);
     }
 
     @Override
@@ -109,12 +110,12 @@ public class UserInfoActivity extends FragmentActivity implements InfoFragment.U
     }
 
     void swapToken(String value) {
-        MyLoginActivity.post("/interface/token.php", new UserInfoTokenRefreshCallback(this, value),
+        HttpUtils.post("/interface/token.php", new UserInfoTokenRefreshCallback(this, value),
                 "action", "swapToken", "token", LawyerApplication.token);
     }
 
     void swapTokenAndRetry(int action, String first, String second) {
-        MyLoginActivity.post("/interface/token.php", new UserInfoTokenRetryCallback(this, action, first, second),
+        HttpUtils.post("/interface/token.php", new UserInfoTokenRetryCallback(this, action, first, second),
                 "action", "swapToken", "token", LawyerApplication.token);
     }
 

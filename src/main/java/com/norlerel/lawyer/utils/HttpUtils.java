@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.norlerel.lawyer.LawyerApplication;
 import com.norlerel.lawyer.callback.StringResultCallback;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
@@ -17,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,6 +31,15 @@ public class HttpUtils {
     /** Address of the backend: system property lawyer.server. */
     public static String server() {
         return System.getProperty("lawyer.server", "http://203.0.113.10");
+    }
+
+    /** POSTs the name/value pairs as form fields to the backend path. */
+    public static void post(String path, StringResultCallback callback, String... pairs) {
+        Map<String, String> params = new HashMap<String, String>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put(pairs[i], pairs[i + 1]);
+        }
+        postRequest(LawyerApplication.requestQueue, server() + path, params, callback);
     }
 
     /**
