@@ -242,15 +242,17 @@ public class BackendServer {
                 return code("309");
             }
             Token t = store.tokens.get(p.getOrDefault("token", ""));
-            if (t == null) return code("301");
-            if (System.currentTimeMillis() >= t.expiresAt) return code("304");
+            if (t == null && !action.equals("getDemandList")) return code("301");
+            if (t != null && System.currentTimeMillis() >= t.expiresAt) return code("304");
         }
         Account a = store.accounts.get(p.getOrDefault("lawyerId", ""));
         String key = p.get("lawyerId") + "/" + p.get("demandId");
         switch (name + ":" + action) {
             case "token.php:swapToken": {
-                Token old = store.tokens.remove(p.getOrDefault("token", ""));
-                return old == null ? code("301") : code("201", "token", newToken(old.lawyerId));
+                Token old = store.tokens.get(p.getOrDefault("token", ""));
+                if (old == null) return code("301");
+                old.expiresAt = 0;
+                return code("201", "token", newToken(old.lawyerId));
             }
             case "getPersonalInfo.php:getLawyerPersonalInfo": {
                 if (a == null) return code("301");

@@ -79,7 +79,6 @@ public class ThirdTabFragment extends Fragment {
         view.findViewById(R.id.exitloginbtn).setVisibility(login ? View.VISIBLE : View.GONE);
         if (login) {
             reloadUserInfo();
-            reloadOrders();
         } else {
             hideLoading();
         }
@@ -169,6 +168,7 @@ public class ThirdTabFragment extends Fragment {
             if (fragment.getActivity() == null) return;
             if (msg.what == 1) {
                 fragment.showProfile();
+                fragment.reloadOrders();
             } else if (msg.what == 2) {
                 fragment.hideLoading();
                 Toast.makeText(fragment.getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
