@@ -6,13 +6,13 @@ package com.easemob.chat;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class EMMessage {
-    public enum Type { TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD }
+    public enum Type { TXT, VOICE }
 
     public enum ChatType { Chat, GroupChat, ChatRoom }
 
     public enum Direct { SEND, RECEIVE }
 
-    public enum Status { SUCCESS, FAIL, INPROGRESS, CREATE }
+    public enum Status { SUCCESS, FAIL, CREATE }
 
     private static final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
 

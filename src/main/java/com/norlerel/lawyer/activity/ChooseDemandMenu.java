@@ -1,7 +1,6 @@
 package com.norlerel.lawyer.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,12 +59,6 @@ public class ChooseDemandMenu extends Activity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("action", "swapToken");
         post("/interface/token.php", params, new ChooseDemandTokenCallback(this));
-    }
-
-    void onLoginInvalid() {
-        Toast.makeText(this, R.string.token_refused, Toast.LENGTH_SHORT).show();
-        startActivity(new Intent(this, MyLoginActivity.class));
-        finish();
     }
 
     void refreshView() {

@@ -40,7 +40,7 @@ class ChooseDemandTokenCallback implements StringResultCallback {
                 menu.requestData();
 
             } else if(menu.responseCode.equals("301")) {
-                menu.onLoginInvalid();
+
             }
         } catch (JSONException jsonEx) {
             DebugLog.logDebug(jsonEx.toString());

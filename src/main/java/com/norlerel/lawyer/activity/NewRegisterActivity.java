@@ -31,7 +31,6 @@ public class NewRegisterActivity extends Activity {
     String phone, smsCode, password, code, lawyerId, isAuthentication;
     ProgressDialog progressDialog;
     Handler handler;
-    private SmsCountDownTimer countDown;
     private RegisterSmsEventHandler smsHandler;
 
     @Override
@@ -46,7 +45,6 @@ public class NewRegisterActivity extends Activity {
             findViewById(id).setOnClickListener(clickListener);
         }
         registerButton = findViewById(R.id.newregister_regist_btn);
-        countDown = new SmsCountDownTimer((TextView) findViewById(R.id.newregister_code_btn));
         phoneInput = (EditText) findViewById(R.id.newregister_phone);
         smsCodeInput = (EditText) findViewById(R.id.newregister_code);
         passwordInput = (EditText) findViewById(R.id.newregister_password);
@@ -60,7 +58,6 @@ public class NewRegisterActivity extends Activity {
     @Override
     protected void onDestroy() {
         SMSSDK.unregisterEventHandler(smsHandler);
-        countDown.cancel();
         super.onDestroy();
     }
 
@@ -70,7 +67,6 @@ public class NewRegisterActivity extends Activity {
 
     void sendSmsCode(String phone) {
         SMSSDK.getVerificationCode("86", phone);
-        countDown.start();
     }
 
     void checkPhone(String phone) {
@@ -112,8 +108,6 @@ public class NewRegisterActivity extends Activity {
                     if (msg.arg2 == SMSSDK.RESULT_COMPLETE) {
                         ToastUtils.showToast(NewRegisterActivity.this, "验证码已发送", 0);
                     } else {
-                        countDown.cancel();
-                        countDown.onFinish();
                         ToastUtils.showToast(NewRegisterActivity.this, "验证码发送失败", 0);
                     }
                     break;

@@ -106,7 +106,6 @@ public class OrderActivity extends FragmentActivity implements
         titleText = (TextView) findViewById(R.id.bar_title);
         titleText.setVisibility(View.VISIBLE);
         titleText.setText("订单");
-        titleText.setOnClickListener(clickListener);
         categories.addAll(java.util.Arrays.asList(getResources().getStringArray(R.array.order_category)));
         titleMark = (ImageView) findViewById(R.id.bar_titlemark);
         backButton = (ImageView) findViewById(R.id.bar_back_btn);
@@ -142,7 +141,81 @@ public class OrderActivity extends FragmentActivity implements
                 R.id.order_contain, OrderActivity.this, false);
     }
 
-    private View.OnClickListener clickListener = new OrderClickListener(this);
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.bar_back_btn:
+                    DebugLog.logDebug("bar_back_btn");
+                    finish();
+                    break;
+                case R.id.title_layout:
+                    DebugLog.logDebug("title_layoutbtn");
+                    if (categoryPopup != null) {
+                        if (categoryPopup.isShowing())
+                            categoryPopup.dismiss();
+                        else
+                            showCategoryPopup(titleLayout.getWidth(),
+                                    titleLayout.getHeight());
+                    } else {
+                        showCategoryPopup(titleLayout.getWidth(),
+                                titleLayout.getHeight());
+                    }
+                    break;
+                case R.id.order_all:
+                    DebugLog.logDebug("allOrderbutton");
+                    tabIndex = 0;
+                    titleMark.setVisibility(View.VISIBLE);
+                    orderLine1.setVisibility(View.VISIBLE);
+                    orderLine2.setVisibility(View.INVISIBLE);
+                    orderLine3.setVisibility(View.INVISIBLE);
+                    orderLine4.setVisibility(View.INVISIBLE);
+                    allOrderFragment = new AllOrderFragment(selectedCategory,
+                            lawyerId);
+                    switchFragment(currentFragment, allOrderFragment);
+                    break;
+                case R.id.order_inprogress:
+                    DebugLog.logDebug("inProgressButton");
+                    tabIndex = 1;
+                    titleMark.setVisibility(View.VISIBLE);
+                    orderLine1.setVisibility(View.INVISIBLE);
+                    orderLine2.setVisibility(View.VISIBLE);
+                    orderLine3.setVisibility(View.INVISIBLE);
+                    orderLine4.setVisibility(View.INVISIBLE);
+                    inProgressFragment = new InProgressOrderFragment(
+                            selectedCategory, lawyerId);
+                    switchFragment(currentFragment, inProgressFragment);
+                    break;
+                case R.id.order_finish:
+                    DebugLog.logDebug("finishedButton");
+                    tabIndex = 2;
+                    titleMark.setVisibility(View.VISIBLE);
+                    orderLine1.setVisibility(View.INVISIBLE);
+                    orderLine2.setVisibility(View.INVISIBLE);
+                    orderLine3.setVisibility(View.VISIBLE);
+                    orderLine4.setVisibility(View.INVISIBLE);
+                    finishedFragment = new FinishedOrderFragment(selectedCategory,
+                            lawyerId);
+                    switchFragment(currentFragment, finishedFragment);
+                    break;
+                case R.id.order_cancel:
+                    DebugLog.logDebug("cancelButton");
+                    tabIndex = 3;
+                    titleMark.setVisibility(View.VISIBLE);
+                    orderLine1.setVisibility(View.INVISIBLE);
+                    orderLine2.setVisibility(View.INVISIBLE);
+                    orderLine3.setVisibility(View.INVISIBLE);
+                    orderLine4.setVisibility(View.VISIBLE);
+                    cancelledFragment = new CancelledOrderFragment(
+                            selectedCategory, lawyerId);
+                    switchFragment(currentFragment, cancelledFragment);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
 
     void showCategoryPopup(int titleLayoutWidth, int titleLayoutHeight) {
         popupView = (LinearLayout) LayoutInflater.from(this).inflate(

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norlerel.lawyer.LawyerApplication;
 import com.norlerel.lawyer.utils.HttpUtils;
@@ -30,7 +29,6 @@ public class QuickLoginActivity extends Activity {
     LoadingDialog loadingDialog;
     Message message;
     Handler handler;
-    private SmsCountDownTimer countDown;
     private QuickLoginSmsHandler smsHandler;
 
     @Override
@@ -43,9 +41,7 @@ public class QuickLoginActivity extends Activity {
         findViewById(R.id.bar_back_btn).setOnClickListener(clickListener);
         loginButton = findViewById(R.id.quickloginbtn);
         loginButton.setOnClickListener(clickListener);
-        TextView codeButton = (TextView) findViewById(R.id.quicklogin_message_btn);
-        codeButton.setOnClickListener(clickListener);
-        countDown = new SmsCountDownTimer(codeButton);
+        findViewById(R.id.quicklogin_message_btn).setOnClickListener(clickListener);
         phoneInput = (EditText) findViewById(R.id.quicklogin_phone);
         codeInput = (EditText) findViewById(R.id.quicklogin_code);
         ((CheckBox) findViewById(R.id.quicklogin_agree)).setOnCheckedChangeListener(new QuickLoginCheckListener(this));
@@ -56,7 +52,6 @@ public class QuickLoginActivity extends Activity {
     @Override
     protected void onDestroy() {
         SMSSDK.unregisterEventHandler(smsHandler);
-        countDown.cancel();
         super.onDestroy();
     }
 
@@ -70,7 +65,6 @@ public class QuickLoginActivity extends Activity {
 
     void sendCode(String phone) {
         SMSSDK.getVerificationCode("86", phone);
-        countDown.start();
     }
 
     void quickLogin(String phone) {
@@ -103,8 +97,6 @@ public class QuickLoginActivity extends Activity {
                         loadingDialog.dismiss();
                         ToastUtils.showToast(QuickLoginActivity.this, "验证码错误", 0);
                     } else {
-                        countDown.cancel();
-                        countDown.onFinish();
                         ToastUtils.showToast(QuickLoginActivity.this, "验证码发送失败", 0);
                     }
                     break;

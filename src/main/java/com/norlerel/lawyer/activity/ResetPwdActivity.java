@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norlerel.lawyer.LawyerApplication;
 import com.norlerel.lawyer.utils.HttpUtils;
@@ -26,7 +25,6 @@ public class ResetPwdActivity extends Activity implements Handler.Callback {
     String phoneNumber, verificationCode, newPassword, responseCode;
     LoadingDialog loadingDialog;
     Handler handler;
-    private SmsCountDownTimer countDown;
     private ResetPwdSmsHandler smsHandler;
 
     @Override
@@ -39,7 +37,6 @@ public class ResetPwdActivity extends Activity implements Handler.Callback {
         for (int id : new int[]{R.id.bar_back_btn, R.id.resetpwdbtn, R.id.resetpwd_message_btn}) {
             findViewById(id).setOnClickListener(clickListener);
         }
-        countDown = new SmsCountDownTimer((TextView) findViewById(R.id.resetpwd_message_btn));
         phoneInput = (EditText) findViewById(R.id.resetpwd_phone);
         codeInput = (EditText) findViewById(R.id.resetpwd_code);
         passwordInput = (EditText) findViewById(R.id.resetpwd_password);
@@ -50,7 +47,6 @@ public class ResetPwdActivity extends Activity implements Handler.Callback {
     @Override
     protected void onDestroy() {
         SMSSDK.unregisterEventHandler(smsHandler);
-        countDown.cancel();
         super.onDestroy();
     }
 
@@ -85,14 +81,11 @@ public class ResetPwdActivity extends Activity implements Handler.Callback {
                 if (msg.arg2 == SMSSDK.RESULT_COMPLETE) {
                     ToastUtils.showToast(this, "验证码已发送", 0);
                 } else {
-                    countDown.cancel();
-                    countDown.onFinish();
                     ToastUtils.showToast(this, "验证码发送失败", 0);
                 }
                 break;
             case 8:
                 SMSSDK.getVerificationCode("86", (String) msg.obj);
-                countDown.start();
                 break;
             case 19:
                 ToastUtils.showToast(this, (String) msg.obj, 0);

@@ -56,12 +56,6 @@ public class AddressPickerPopup extends PopupWindow implements View.OnClickListe
         fill(wheel2, options2.get(0));
     }
 
-    public void setSelectOptions(int option1, int option2) {
-        wheel1.setValue(option1);
-        onValueChange(wheel1, 0, option1);
-        wheel2.setValue(option2);
-    }
-
     private static void fill(NumberPicker wheel, ArrayList<String> items) {
         wheel.setDisplayedValues(null);
         wheel.setMinValue(0);

@@ -36,11 +36,6 @@ public class UserInfoActivityTest extends MainTestBase {
         return Robolectric.buildActivity(UserInfoActivity.class).setup().get();
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void goingOfflineIsStoredAndTheProfileReportsIt() {
         UserInfoActivity a = open();
@@ -68,7 +63,7 @@ public class UserInfoActivityTest extends MainTestBase {
         assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
         SignInTestBase.type(a, R.id.emailbind_input, "new@example.com");
         click(a, R.id.dosetemail);
-        waitFor(() -> "邮箱设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("邮箱设置成功");
         assertEquals("new@example.com", server.store.accounts.get("1").email);
         assertEquals("new@example.com", PreferenceUtils.getString2(a, "lawyeremail", ""));
         assertTrue(a.infoFragment.isVisible());
@@ -91,7 +86,7 @@ public class UserInfoActivityTest extends MainTestBase {
         Bitmap picked = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         picked.eraseColor(0xFF2A7BD5);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picked));
-        waitFor(() -> "头像设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("头像设置成功");
         String outUrl = server.store.accounts.get("1").outUrl;
         assertTrue(outUrl.startsWith(server.url() + "/avatar/1_"));
         byte[] served;

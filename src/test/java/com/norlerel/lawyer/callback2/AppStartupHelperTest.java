@@ -57,7 +57,7 @@ public class AppStartupHelperTest extends MainTestBase {
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getCount() == 15);
         scrollToEnd(list);
-        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("没有更多数据了");
         assertEquals(15, list.getAdapter().getCount());
     }
 
