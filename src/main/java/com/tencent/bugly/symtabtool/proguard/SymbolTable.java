@@ -137,6 +137,7 @@ public final class SymbolTable
               return true;
             }
           } while (writeSymbol(writer, iterator.next()));
+          SymtabTool.closeWriter(writer);
           Logger.warn("SymbolTable: Failed to write symbol to file！");
           flushed = false;
         }
@@ -197,6 +198,7 @@ public final class SymbolTable
       if (fileReader == null)
       {
         Logger.warn("Failed to open file!");
+        SymtabTool.closeReaders(readers);
         readers = null;
         break;
       }
@@ -214,6 +216,7 @@ public final class SymbolTable
       if (writer == null)
       {
         Logger.warn("SymbolTable: Failed to open symtab file！");
+        SymtabTool.closeReaders(readers);
         merged = false;
       }
       else

@@ -94,6 +94,9 @@ public final class SymbolTableReader
 
 		for (int i = 0; i < num; i++) {
 			ElfSymbolEntry sym = readSymbolEntry();
+			if (null == sym) {
+				return null;
+			}
 			symbol_list.add(sym);
 		}
 
@@ -137,8 +140,10 @@ public final class SymbolTableReader
 					symVec = readSymbols(num, stringReader);
 					closeReader();
 					// Sorting happens after the reader is closed. The result is null when the file
-					// cannot be opened or ofs cannot be reached.
-					Collections.sort(symVec, new SymbolRangeComparator());
+					// cannot be opened, ofs cannot be reached or a symbol cannot be read.
+					if (null != symVec) {
+						Collections.sort(symVec, new SymbolRangeComparator());
+					}
 				}
 			}
 		}

@@ -84,9 +84,9 @@ public final class SymtabFile
   private synchronized void setFilePath(String path)
   {
     this.filePath = path;
-    // Keeps a trailing separator, e.g. "out/lib.so" gives "out/". A path without a parent gives
-    // "null" plus the separator.
-    this.directory = (new File(path).getParent() + File.separator);
+    // Keeps a trailing separator, e.g. "/out/lib.so" gives "/out/". A relative path is taken from
+    // the working directory, so "lib.so" gives that directory.
+    this.directory = (new File(path).getAbsoluteFile().getParent() + File.separator);
   }
   
   private synchronized boolean writeSymtab(SymbolTable symbolTable, long baseAddress)

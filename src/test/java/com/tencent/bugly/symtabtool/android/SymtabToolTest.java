@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -157,6 +159,26 @@ public class SymtabToolTest {
 		File text = tmp.newFile("libtext.so");
 		Files.write(text.toPath(), "not an ELF file\n".repeat(8).getBytes(StandardCharsets.UTF_8));
 		assertNull(extract("-i", text.getPath(), "-o", tmp.getRoot() + "/b.zip"));
+		assertFalse(new File(tmp.getRoot(), "a.zip").exists() || new File(tmp.getRoot(), "b.zip").exists());
+	}
+
+	/** A copy cut inside its section headers, and one whose .symtab size runs past the file's end. */
+	@Test
+	public void damagedInputsFail() throws Exception {
+		byte[] elf = Files.readAllBytes(build("libfoo", FOO).toPath());
+		File cut = new File(tmp.getRoot(), "libcut.so");
+		Files.write(cut.toPath(), Arrays.copyOf(elf, elf.length - 16));
+		assertNull(extract("-i", cut.getPath(), "-o", tmp.getRoot() + "/a.zip"));
+		ByteBuffer b = ByteBuffer.wrap(elf).order(ByteOrder.LITTLE_ENDIAN);
+		for (int i = 0; i < b.getShort(0x3c); i++) {
+			int sh = (int)b.getLong(0x28) + i * b.getShort(0x3a);
+			if (b.getInt(sh + 4) == 2) { // SHT_SYMTAB
+				b.putLong(sh + 0x20, elf.length);
+			}
+		}
+		File big = new File(tmp.getRoot(), "libbig.so");
+		Files.write(big.toPath(), elf);
+		assertNull(extract("-i", big.getPath(), "-o", tmp.getRoot() + "/b.zip"));
 		assertFalse(new File(tmp.getRoot(), "a.zip").exists() || new File(tmp.getRoot(), "b.zip").exists());
 	}
 }
