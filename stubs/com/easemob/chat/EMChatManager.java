@@ -126,6 +126,10 @@ public class EMChatManager {
         if (!connectionListeners.contains(listener)) connectionListeners.add(listener);
     }
 
+    public synchronized void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     public synchronized Hashtable<String, EMConversation> getAllConversations() {
         String user = currentUser == null ? "" : currentUser;
         Hashtable<String, EMConversation> store = stores.get(user);

@@ -112,6 +112,7 @@ public class ChatActivity extends Activity implements EMEventListener {
         morePanel = extraPanel = findViewById(R.id.chat_extra_panel);
         recordPanel = findViewById(R.id.chat_press_talk);
         recordLayout = findViewById(R.id.chat_record_layout);
+        // Shown only in voice mode; ExpressionItemClickListener ignores taps while it is visible.
         keyboardButton = expressionGrid = findViewById(R.id.chat_keyboard_btn);
         sendButton = textSendButton = findViewById(R.id.chat_send_btn);
         voiceButton = findViewById(R.id.chat_voice_btn);

@@ -2,6 +2,7 @@ package com.norlerel.lawyer.activity;
 
 import android.widget.Toast;
 
+import com.norlerel.lawyer.R;
 import com.norlerel.lawyer.callback.StringResultCallback;
 import com.norlerel.lawyer.utils.DebugLog;
 import com.norlerel.lawyer.utils.ToastUtils;
@@ -58,5 +59,6 @@ class HelpReportCommitCallback implements StringResultCallback {
     public void onError(String error) {
         DebugLog.logDebug(error);
         report.progressDialog.dismiss();
+        ToastUtils.showToast(report, report.getResources().getString(R.string.loaddata_error), Toast.LENGTH_SHORT);
     }
 }

@@ -357,6 +357,7 @@ public class MainActivity extends FragmentActivity implements EMEventListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EMChatManager.getInstance().removeConnectionListener(connectionListener);
     }
 
     /**

@@ -54,6 +54,8 @@ class OrderDeliverCallback implements StringResultCallback {
                 }
             }
         } catch (JSONException e) {
+            ToastUtils.showToast(activity,
+                    activity.getResources().getString(R.string.loaddata_error), 0);
         }
 
     }

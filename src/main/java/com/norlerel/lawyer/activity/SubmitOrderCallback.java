@@ -67,9 +67,12 @@ class SubmitOrderCallback implements StringResultCallback
             }
         }
         catch (JSONException e) {
-            // A malformed reply closes the dialog but sends no message, so no error text appears.
+            // A malformed reply closes the dialog and shows the load error.
             this.activity.progressDialog.dismiss();
             DebugLog.logDebug(e.toString());
+            this.message.what = 2;
+            this.message.obj = this.activity.getResources().getString(R.string.loaddata_error);
+            this.activity.handler.sendMessage(this.message);
         }
     }
 }

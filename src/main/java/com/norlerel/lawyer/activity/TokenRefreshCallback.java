@@ -1,6 +1,7 @@
 package com.norlerel.lawyer.activity;
 
 import com.norlerel.lawyer.LawyerApplication;
+import com.norlerel.lawyer.R;
 import com.norlerel.lawyer.callback.StringResultCallback;
 import com.norlerel.lawyer.utils.DebugLog;
 import com.norlerel.lawyer.utils.PreferenceUtils;
@@ -25,6 +26,9 @@ class TokenRefreshCallback implements StringResultCallback
     public void onError(String error)
     {
         DebugLog.logDebug(error);
+        // The replay is lost: a submit's dialog closes and what 2 shows the load error.
+        if (this.activity.progressDialog != null) this.activity.progressDialog.dismiss();
+        this.activity.handler.sendMessage(this.activity.handler.obtainMessage(2, this.activity.getResources().getString(R.string.loaddata_error)));
     }
 
     public void onFinish(String response)

@@ -505,6 +505,7 @@ public class VerifyActivity extends FragmentActivity implements AuthenFragment.V
 			break;
 		case 2:
 			Bitmap bitmapFromUri = loadBitmapFromUri(photoUri);
+			if (bitmapFromUri == null) break;
 			DebugLog.logDebug(photoUri.toString());
 			DebugLog.logDebug("" + bitmapFromUri);
 			credentialPath = BitmapSaver.saveBitmap(VerifyActivity.this,

@@ -1,6 +1,7 @@
 package com.norlerel.lawyer.activity;
 
 import com.norlerel.lawyer.LawyerApplication;
+import com.norlerel.lawyer.R;
 import com.norlerel.lawyer.callback.StringResultCallback;
 import com.norlerel.lawyer.utils.DebugLog;
 import com.norlerel.lawyer.utils.PreferenceUtils;
@@ -55,5 +56,6 @@ class VerifyTokenRefreshCallback implements StringResultCallback {
     @Override
     public void onError(String error) {
         DebugLog.logDebug(error);
+        activity.messageHandler.sendMessage(activity.messageHandler.obtainMessage(2, activity.getResources().getString(R.string.loaddata_error)));
     }
 }

@@ -89,6 +89,7 @@ public class DemandAdapter extends ArrayAdapter {
         TextView textView7 = (TextView) ViewUtils.findView(view, R.id.release_time);
         TextView textView8 = (TextView) ViewUtils.findView(view, R.id.remain_count);
         TextView textView9 = (TextView) ViewUtils.findView(view, R.id.content);
+        textView9.setVisibility(8);
         LinearLayout linearLayout = (LinearLayout) ViewUtils.findView(view, R.id.price_layout);
         // For "请顾问" the price row is GONE (8) while the count row is INVISIBLE (4) and keeps its
         // space. The button also shows the offer label.

@@ -74,6 +74,7 @@ public class OrderListAdapter extends ArrayAdapter<OrderModel>{
         TextView moblie_btn_3=(TextView)ViewUtils.findView(convertView, R.id.order_btn_2);
         TextView order_tv_btn_def=(TextView)ViewUtils.findView(convertView, R.id.order_btn_3);
         ImageView hot=(ImageView) ViewUtils.findView(convertView, R.id.order_avata_img);
+        hot.setImageDrawable(null);
         // Only URLs longer than 6 characters are loaded. A cached bitmap is used directly;
         // otherwise the asynchronous load stores the result in the cache when it arrives.
         if(!TextUtils.isEmpty(order.getOut_url())&&order.getOut_url().length()>6){

@@ -115,36 +115,39 @@ public class HttpUtils {
         }
         conn.setRequestProperty("Connection", "close");
 
-        conn.connect();
-        inStream = conn.getInputStream();
-        int statusCode = conn.getResponseCode();
-        if (statusCode == 200) {
-            buffer = new BufferedInputStream(inStream, 4096);
-            tempOut = new ByteArrayOutputStream();
-            byte[] temp = new byte[4096];
-            int nRead = -1;
-            // The whole body is buffered in memory before decoding.
-            while ((nRead = buffer.read(temp)) != -1) {
-                tempOut.write(temp, 0, nRead);
-            }
-            temp = tempOut.toByteArray();
-            bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(temp, 0, temp.length, opts);
-        }
         try {
-            if (inStream != null) {
-                inStream.close();
+            conn.connect();
+            inStream = conn.getInputStream();
+            int statusCode = conn.getResponseCode();
+            if (statusCode == 200) {
+                buffer = new BufferedInputStream(inStream, 4096);
+                tempOut = new ByteArrayOutputStream();
+                byte[] temp = new byte[4096];
+                int nRead = -1;
+                // The whole body is buffered in memory before decoding.
+                while ((nRead = buffer.read(temp)) != -1) {
+                    tempOut.write(temp, 0, nRead);
+                }
+                temp = tempOut.toByteArray();
+                bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(temp, 0, temp.length, opts);
             }
-            if (buffer != null) {
-                buffer.close();
+        } finally {
+            try {
+                if (inStream != null) {
+                    inStream.close();
+                }
+                if (buffer != null) {
+                    buffer.close();
+                }
+                if (tempOut != null) {
+                    tempOut.close();
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
-            if (tempOut != null) {
-                tempOut.close();
-            }
-            if (conn != null) {
-                conn.disconnect();
-            }
-        } catch (Exception ex) {
-            ex.printStackTrace();
         }
 
         if (bitmap != null) {

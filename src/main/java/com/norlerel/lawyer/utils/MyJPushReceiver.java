@@ -45,7 +45,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 			
 			// 获取扩展字段  
 			String content = "";  
-			String extrasJson = bundle.getString(JPushInterface.EXTRA_EXTRA);  
+			String extrasJson = bundle.getString(JPushInterface.EXTRA_EXTRA, "");  
 	        try {
 				JSONObject extras = NBSJSONObjectInstrumentation.init(extrasJson);
 				// A missing "fragment" key or unparsable extras throws JSONException, and then the
@@ -69,7 +69,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 
 			// 获取扩展字段  
 			String content = "";  
-			String extrasJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
+			String extrasJson = bundle.getString(JPushInterface.EXTRA_EXTRA, "");
 			DebugLog.logDebug( (extrasJson.isEmpty()?"empty":"not empty"));
 	        try {
 

@@ -43,7 +43,7 @@ public class View_CircleImg extends ImageView {
     private boolean setupDone, pendingSetup;
 
     public View_CircleImg(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public View_CircleImg(Context context, AttributeSet attrs) {
@@ -155,7 +155,8 @@ public class View_CircleImg extends ImageView {
     }
 
     /**
-     * Reuses a BitmapDrawable's own bitmap and renders other drawables at their intrinsic size.
+     * Reuses a BitmapDrawable's own bitmap and renders other drawables at their intrinsic size, or
+     * at one pixel when they have none.
      * Returns null for a null drawable or on OutOfMemoryError.
      */
     private Bitmap drawableToBitmap(final Drawable drawable) {
@@ -167,9 +168,9 @@ public class View_CircleImg extends ImageView {
             } else {
                 try {
                     Bitmap result;
-                    if (drawable instanceof ColorDrawable) {
+                    if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                         // One pixel is enough because the CLAMP shader repeats the edge pixel
-                        // across the whole circle.
+                        // across the whole circle; drawables without a size are drawn the same way.
                         result = Bitmap.createBitmap(1, 1, bitmapConfig);
                     } else {
                         result = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),

@@ -138,6 +138,7 @@ public class MeScreensTest extends MainTestBase {
         System.setProperty("lawyer.server", "http://127.0.0.1:1");
         HelpAndReport a = report("无法接单");
         waitFor(() -> !a.progressDialog.isShowing());
+        assertEquals("加载数据失败", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         ImSettingActivity settings = open(ImSettingActivity.class);
         click(settings, R.id.setting_update);

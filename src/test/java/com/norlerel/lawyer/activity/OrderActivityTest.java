@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -183,6 +184,20 @@ public class OrderActivityTest extends MainTestBase {
         server.expireToken(LawyerApplication.token);
         tab(R.id.order_cancel);
         waitForList("309");
+    }
+
+    @Test
+    public void pullToRefreshStopsWhenTheNetworkFails() {
+        open();
+        for (int id : new int[]{R.id.order_inprogress, R.id.order_finish}) {
+            System.setProperty("lawyer.server", server.url());
+            tab(id);
+            System.setProperty("lawyer.server", "http://127.0.0.1:1");
+            SwipeRefreshLayout pull = screen.currentFragment.getView().findViewById(R.id.order_refresh);
+            pull.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) screen.currentFragment).onRefresh();
+            waitFor(() -> !pull.isRefreshing());
+        }
     }
 
     @Test

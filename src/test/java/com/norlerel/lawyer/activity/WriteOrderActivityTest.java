@@ -63,6 +63,20 @@ public class WriteOrderActivityTest extends MainTestBase {
     }
 
     @Test
+    public void aFailedTokenSwapEndsTheSendWithItsError() {
+        WriteOrderActivity a = openFor("102");
+        waitFor(() -> "被车撞伤，对方不肯赔偿。".equals(text(a.descriptionEdit)));
+        a.phoneEdit.setText("13900000004");
+        a.contactNameEdit.setText("赵女士");
+        a.agreementCheck.setChecked(true);
+        server.expireToken(LawyerApplication.token);
+        a.findViewById(R.id.send).performClick(); // its 304 reply waits for the main looper
+        System.setProperty("lawyer.server", "http://127.0.0.1:1");
+        waitForToast("加载数据失败");
+        assertFalse(a.submitting || a.progressDialog.isShowing());
+    }
+
+    @Test
     public void emptyFormIsPickedFilledAndSent() {
         WriteOrderActivity a = openFor("104");
         waitFor(() -> "202".equals(a.resultCode));

@@ -1,6 +1,7 @@
 package com.norlerel.lawyer.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,6 +36,14 @@ public class MyJPushReceiverTest extends MainTestBase {
         Intent main = open();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("board", main.getStringExtra("fragment"));
+    }
+
+    @Test
+    public void notificationsWithoutExtrasOpenNothing() {
+        signIn("1");
+        for (String action : new String[]{JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.ACTION_NOTIFICATION_OPENED})
+            new MyJPushReceiver().onReceive(app, new Intent(action).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
